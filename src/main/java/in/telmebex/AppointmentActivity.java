@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import org.json.JSONObject;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.Common.DGPreferences;
 import in.telmebex.businesslayer.BLData;
 import in.telmebex.businesslayer.BLError;
@@ -693,7 +694,7 @@ public class AppointmentActivity extends BaseActivity implements DataListener {
             if (obSalonDO.getAvtaarImagePath() != null && !obSalonDO.getAvtaarImagePath().equalsIgnoreCase("") &&
                     obSalonDO.getAvtaarImg() != null && !obSalonDO.getAvtaarImg().equalsIgnoreCase("")) {
                 ivSalonImage.setVisibility(View.VISIBLE);
-                final String ImageUrl = "http://api.beautyapp.example/data-engine/api/v2/images/" + obSalonDO.getAvtaarImagePath() + "/" + obSalonDO.getAvtaarImg();
+                final String ImageUrl = ServiceURLs.BASE_URL + "images/" + obSalonDO.getAvtaarImagePath() + "/" + obSalonDO.getAvtaarImg();
                 ImageLoader.getInstance().displayImage(ImageUrl, ivSalonImage, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

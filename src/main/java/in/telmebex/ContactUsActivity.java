@@ -201,8 +201,8 @@ public class ContactUsActivity extends BaseActivity {
 
 			pendingIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
-			notification.setLatestEventInfo(context, title, message,
-					pendingIntent);
+			notification = new Notification.Builder(context).setSmallIcon(icon).setWhen(when)
+					.setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).build();
 		} else {
 			notificationIntent = new Intent(context, SolonlistActivity.class);
 			notificationIntent.putExtra("isApproved", true);
@@ -213,8 +213,8 @@ public class ContactUsActivity extends BaseActivity {
 
 			pendingIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
-			notification.setLatestEventInfo(context, title, message,
-					pendingIntent);
+			notification = new Notification.Builder(context).setSmallIcon(icon).setWhen(when)
+					.setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).build();
 		}
 
 		// Auto-cancel removes the notification when it is tapped.

@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.Common.DGPreferences;
 import in.telmebex.businesslayer.BLData;
 import in.telmebex.businesslayer.BLError;
@@ -194,7 +195,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 			public void onPageSelected(int position)
 			{
 
-				String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath() + "/"
+				String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath() + "/"
 						+ objMerchantDetailDO.getPhotos().get(position).getImgName().toString();
 				// The dots and the blurred background follow the selected photo. The URL uses the
 				// same pattern as the pager items, so the loader can serve it from cache.
@@ -365,7 +366,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 				// placeholder drawable is shown directly.
 				if (objMerchantDetailDO.getInfo().getAvtaarImagePath() != null && objMerchantDetailDO.getInfo().getAvtaarImg() != null)
 				{
-					String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getInfo().getAvtaarImagePath()
+					String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getInfo().getAvtaarImagePath()
 							+ "/" + objMerchantDetailDO.getInfo().getAvtaarImg().toString();
 					ImageLoader.getInstance().displayImage(ImageUrl, ivLogoImage, options, new SimpleImageLoadingListener()
 					{
@@ -553,7 +554,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 
 			layout.setTag(holder);
 			final MerchantPhotosDO objMerchantPhotosDO = vecMerchantPhotosDO.get(position);
-			String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantPhotosDO.getImgPath() + "/"
+			String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantPhotosDO.getImgPath() + "/"
 					+ objMerchantPhotosDO.getImgName().toString();
 			ImageLoader.getInstance().displayImage(ImageUrl, holder.image, options, new SimpleImageLoadingListener()
 			{
@@ -579,7 +580,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 						// first photo also sets the blurred pager background
 						if (position == 0)
 						{
-							String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath()
+							String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath()
 									+ "/" + objMerchantDetailDO.getPhotos().get(position).getImgName().toString();
 							setBackgroundBG(ImageUrl);
 						}

@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.Common.DGPreferences;
 import in.telmebex.businesslayer.BLData;
 import in.telmebex.businesslayer.BLError;
@@ -485,7 +486,7 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 				if (obSalonDO.getAvtaarImagePath() != null && ! obSalonDO.getAvtaarImagePath().equalsIgnoreCase("")
 						&& obSalonDO.getAvtaarImg() != null && ! obSalonDO.getAvtaarImg().equalsIgnoreCase("")) {
 					ivSalonImage.setVisibility(View.VISIBLE);
-					String ImageUrl = "http://api.shop.example/data-engine/api/v2/images/"+ obSalonDO.getAvtaarImagePath() +"/"+obSalonDO.getAvtaarImg();
+					String ImageUrl = ServiceURLs.BASE_URL + "images/"+ obSalonDO.getAvtaarImagePath() +"/"+obSalonDO.getAvtaarImg();
 					ImageLoader.getInstance().displayImage(ImageUrl, ivSalonImage, options,
 							new SimpleImageLoadingListener() {
 

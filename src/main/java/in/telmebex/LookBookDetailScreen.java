@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.Common.DGPreferences;
 import in.telmebex.businesslayer.BLData;
 import in.telmebex.businesslayer.BLError;
@@ -213,7 +214,7 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 
 				// Logo URL uses a fixed height of 100 and half the width. For example, a width of
 				// 1030 requests 515.
-				String ImageUrl = "http://api.fashionapp.example/data-engine/api/v2/images/"
+				String ImageUrl = ServiceURLs.BASE_URL + "images/"
 						+ density
 						+ "/"
 						+ 100
@@ -244,7 +245,7 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 
 				// Same URL shape as the pager cell, so the shared image matches the size shown on
 				// screen.
-				String Image = "http://api.fashionapp.example/data-engine/api/v2/images/" + density
+				String Image = ServiceURLs.BASE_URL + "images/" + density
 						+ "/" + height + "/" + width + "/"
 						+ objLookbookDetailDO.getLookBook().getImgPath()
 						+ objLookbookDetailDO.getImgName().toString();
@@ -402,7 +403,7 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 			// Image URL path is density/height/width/ followed by imgPath and imgName. For
 			// example, 480 dpi with a 1700 by 1070 pager area gives ".../480/1700/1070/" plus the
 			// path.
-			String Image = "http://api.fashionapp.example/data-engine/api/v2/images/" + density + "/"
+			String Image = ServiceURLs.BASE_URL + "images/" + density + "/"
 					+ height + "/" + width + "/"
 					+ objLookbookListDO.getLookBook().getImgPath()
 					+ objLookbookListDO.getImgName().toString();

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.Common.DGPreferences;
 import in.telmebex.businesslayer.BLData;
 import in.telmebex.businesslayer.BLError;
@@ -180,7 +181,7 @@ public class LookBookScreen extends BaseActivity implements DataListener {
 
 			// The path order is density, height, width, then the image path with the brand image
 			// name appended directly, with no separator between them.
-			String ImageUrl = "http://api.telmebex.in/data-engine/api/v2/images/"
+			String ImageUrl = ServiceURLs.BASE_URL + "images/"
 					+ density
 					+ "/"
 					+ height

@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.Common.DGPreferences;
 import in.telmebex.businesslayer.BLData;
 import in.telmebex.businesslayer.BLError;
@@ -186,7 +187,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 
 			@Override
 			public void onClick(View v) {
-				String Image = "http://api.shopapp.example/data-engine/api/v2/images/"
+				String Image = ServiceURLs.BASE_URL + "images/"
 						+ density
 						+ "/"
 						+ height
@@ -242,7 +243,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 
 				// Requests the merchant logo at height 100 and half the page width, e.g. 537 for a
 				// width of 1075.
-				String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/"
+				String ImageUrl = ServiceURLs.BASE_URL + "images/"
 						+ density + "/" + 100 + "/"
 						+ (width / 2)
 						+ "/"
@@ -324,7 +325,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 								+ vecMerchantProductDO.get(position).getId());
 				// The height segment here is heightMargin, not height, so this URL requests a
 				// different size than the page image for the same product.
-				String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/"
+				String ImageUrl = ServiceURLs.BASE_URL + "images/"
 						+ density + "/"
 						+ heightMargin + "/" + width + "/"
 						+ vecMerchantProductDO.get(position).getImgPath()
@@ -410,7 +411,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 			final MerchantProductDO objLookbookListDO = veclookbookListDOs
 					.get(position);
 
-			String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/"
+			String ImageUrl = ServiceURLs.BASE_URL + "images/"
 					+ density + "/" + height + "/"
 					+ width + "/" + objLookbookListDO.getImgPath()
 					+ "/" + objLookbookListDO.getImgName().toString();
@@ -438,7 +439,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 							// onPageSelected is not delivered for the page shown first, so page 0
 							// sets the background itself once its image has loaded.
 							if (position == 0) {
-								String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/"
+								String ImageUrl = ServiceURLs.BASE_URL + "images/"
 										+ density
 										+ "/"
 										+ height

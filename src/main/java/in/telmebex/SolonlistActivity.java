@@ -53,6 +53,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.Common.DGPreferences;
 import in.telmebex.Common.UILApplication;
 import in.telmebex.businesslayer.BLData;
@@ -1306,7 +1307,7 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 					&& !obSalonDO.getAvtaarImg().equalsIgnoreCase("")) {
 				ivSalonImage.setVisibility(0);
 				
-				final String ImageUrl="http://api.salonfinder.example/data-engine/api/v2/images/"
+				final String ImageUrl=ServiceURLs.BASE_URL + "images/"
 						+ obSalonDO.getAvtaarImagePath()  + "/"
 						+ obSalonDO.getAvtaarImg() ;
 				ImageLoader.getInstance().displayImage(

@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.AppointmentActivity;
 import in.telmebex.FavoriteActivity;
 import in.telmebex.LookBookDetailScreen;
@@ -384,10 +385,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		mBuilder.setContent(remoteViews);
 		try {
 			if (image != null && imgPath != null && !image.equalsIgnoreCase("")&& !imgPath.equalsIgnoreCase("")) {
-				String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/"+imgPath+"/"+image;
+				String ImageUrl = ServiceURLs.BASE_URL + "images/"+imgPath+"/"+image;
 				// validates the address before loading it
 				URL url = new URL(ImageUrl);
-				b = ImageLoader.getInstance().loadImageSync("http://api.shopapp.example/data-engine/api/v2/images/"+imgPath+"/"+image);
+				b = ImageLoader.getInstance().loadImageSync(ServiceURLs.BASE_URL + "images/"+imgPath+"/"+image);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.telmebex.webaccess.ServiceURLs;
 import in.telmebex.DetailActivity;
 import in.telmebex.R;
 import in.telmebex.json.dataobjects.v2.MerchantDetailDO;
@@ -142,7 +143,7 @@ public class OfferTabFragment extends Fragment {
 				holder.ivEventImage.setVisibility(View.VISIBLE);
 				// The URL is the fixed base plus path, a slash, and name. For example, path "a"
 				// and name "b.jpg" end in "images/a/b.jpg".
-				final String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/" + vecMerchantEventsDO.get(position).getImgPath() + "/" + vecMerchantEventsDO.get(position).getImgName();
+				final String ImageUrl = ServiceURLs.BASE_URL + "images/" + vecMerchantEventsDO.get(position).getImgPath() + "/" + vecMerchantEventsDO.get(position).getImgName();
 				ImageLoader.getInstance().displayImage(ImageUrl, holder.ivEventImage, options, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -207,7 +208,7 @@ public class OfferTabFragment extends Fragment {
 									// shared with one.
 									if (vecMerchantEventsDO.get(position).getImgName() != null && vecMerchantEventsDO.get(position).getImgPath() != null && !vecMerchantEventsDO.get(position).getImgName().equalsIgnoreCase("") && !vecMerchantEventsDO.get(position).getImgPath().equalsIgnoreCase(""))
 										{
-											String ImageUrl = "http://api.shopapp.example/data-engine/api/v2/images/" + vecMerchantEventsDO.get(position).getImgPath() + "/" + vecMerchantEventsDO.get(position).getImgName();
+											String ImageUrl = ServiceURLs.BASE_URL + "images/" + vecMerchantEventsDO.get(position).getImgPath() + "/" + vecMerchantEventsDO.get(position).getImgName();
 											// loadImageSync blocks the calling thread until the
 											// image is loaded from cache or network.
 											Bitmap mBitmap = ImageLoader.getInstance().loadImageSync(ImageUrl);

@@ -63,7 +63,8 @@ public class HttpHelper {
 			if (reqType.equalsIgnoreCase("POST")) {
 				con.setDoOutput(true);
 			}
-			if (reqType.equalsIgnoreCase("DELETE")) {
+			if (reqType.equalsIgnoreCase("DELETE") || reqType.equalsIgnoreCase("POST")
+					|| reqType.equalsIgnoreCase("PUT")) {
 				con.setDoOutput(true);
 			} else {
 
