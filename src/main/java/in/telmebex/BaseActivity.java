@@ -1185,8 +1185,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTouchL
 
 			tvtime1.setText(timeSelectformatter.format(choosenDate1.getTime()));
 
-			// replace the minutes with the quarter-hour entry for the current minute
-			int timeperiod = choosenDate.get(Calendar.MINUTE) / 15;
+			// replace the minutes with the quarter-hour entry for the slot's minute
+			int timeperiod = choosenDate1.get(Calendar.MINUTE) / 15;
 
 			String minutetext = tvtime1.getText().toString();
 

@@ -781,7 +781,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 					String address = "";
 					String PhoneNo = "";
 					if (objMerchantDetailDO.getInfo().getLocation() != null)
-						address = objMerchantDetailDO.getInfo().getLocation().getAddressLine1() + " " + objMerchantDetailDO.getInfo().getLocation().getAddressLine2()
+						address = objMerchantDetailDO.getInfo().getLocation().getAddressLine1() + " " + objMerchantDetailDO.getInfo().getLocation().getAddressLine2() + " "
 								+ objMerchantDetailDO.getInfo().getLocation().getCity() + ", " + objMerchantDetailDO.getInfo().getLocation().getState();
 
 					// The share text uses the first non-null of mobile, phone1, phone2. If none is

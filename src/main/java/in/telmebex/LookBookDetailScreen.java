@@ -484,8 +484,7 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 			e.printStackTrace();
 		}
 
-		share.putExtra(Intent.EXTRA_STREAM, Uri
-				.parse("file:///sdcard/temporary_file.jpg"));
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 		share.putExtra(Intent.EXTRA_TEXT, ShareText);
 		startActivity(Intent.createChooser(share, "Share Image"));
 	}

@@ -545,7 +545,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         share.putExtra(Intent.EXTRA_TEXT, ShareText);
         startActivity(Intent.createChooser(share, "Share Image"));
     }

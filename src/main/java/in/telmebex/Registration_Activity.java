@@ -163,6 +163,7 @@ public class Registration_Activity extends Activity implements DataListener {
 				etMobileno.requestFocus();
 				// The promo code is built as "MRR" plus the outlet id, so id 42 gives "MRR42".
 				// arrOuutlets is read here, because the adapter's getItem returns null.
+				searchedKeyword = "MRR" + arrOuutlets.get(position).getId();
 				etPromoCode.setText("MRR"
 						+ arrOuutlets.get(position).getId());
 

@@ -83,4 +83,25 @@ public abstract class AppTestBase {
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
+
+	/** Registers and verifies a mobile over the back end's HTTP API and stores the token. */
+	protected String registerUser(String mobile, String name) throws Exception {
+		post("consumers", "{\"mobile\":\"" + mobile + "\",\"deviceId\":\"test\",\"tncAccepted\":\"true\"}");
+		String answer = post("consumers/verify", "{\"userName\":\"" + name + "\",\"mobile\":\"" + mobile
+				+ "\",\"otp\":\"" + server.getActivationCode(mobile) + "\"}");
+		String token = new org.json.JSONObject(answer).getString("idToken");
+		in.telmebex.Common.DGPreferences.storeRegistrationToken(RuntimeEnvironment.getApplication(), token);
+		return token;
+	}
+
+	private String post(String path, String body) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path)
+				.openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Content-Type", "application/json");
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		assertTrue(path + " refused", c.getResponseCode() == 200);
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
 }

@@ -490,6 +490,7 @@ public class CalendarUtills {
 
 				if (hourOfDay <= ws.getStartHour()) {
 					c.set(Calendar.HOUR_OF_DAY, ws.getStartHour() + objAppointmentSchedule.getLeadTimeBook());
+					c.set(Calendar.MINUTE, ws.getStartMins());
 				}
 				else {
 					// Calendar is lenient here, so an hour of 24 or more rolls into the next day.

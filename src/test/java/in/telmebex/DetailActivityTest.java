@@ -1,0 +1,192 @@
+package in.telmebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DetailActivityTest extends AppTestBase {
+
+	/** J8: merchant 101 (events, products, featured, appointments) shows its detail and its menu works. */
+	@Test
+	public void detailShowsMerchantAndMenuActs() {
+		DetailActivity detail = openDetail("101");
+
+		assertEquals("Threads and Tales", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+		TabLayout tabs = detail.findViewById(R.id.sliding_tabs);
+		assertEquals(2, tabs.getTabCount());
+		assertEquals("Offers", tabs.getTabAt(1).getText().toString());
+
+		// Info tab
+		assertEquals("Everyday and party wear for women, with a wall of scarves and belts.", text(detail, R.id.tvDescription));
+		assertEquals("12 Brigade Arcade MG Road Bengaluru, Karnataka", text(detail, R.id.tvAddress));
+		assertEquals("INR 400 - INR 10000", text(detail, R.id.tvPriceRange));
+		assertEquals("Accepted", text(detail, R.id.tvCreditCard));
+		assertEquals(View.GONE, detail.findViewById(R.id.llValetParking).getVisibility());
+		assertEquals("threadsandtales@shops.example", text(detail, R.id.tvWebsite));
+		assertEquals(R.drawable.new_star, background(detail.findViewById(R.id.ivStar4)));
+		assertEquals(R.drawable.half_star, background(detail.findViewById(R.id.ivStar5)));
+		List<String> hours = new ArrayList<>();
+		LinearLayout llOpenHours = detail.findViewById(R.id.llOpenHours);
+		for (int i = 0; i < llOpenHours.getChildCount(); i++) {
+			View row = llOpenHours.getChildAt(i);
+			hours.add(((TextView) row.findViewById(R.id.tvDay)).getText() + " " + ((TextView) row.findViewById(R.id.tvTime)).getText());
+		}
+		assertTrue(hours.toString(), hours.contains("MON, TUE, WED, THU, FRI, SAT 10:00 AM to 09:00 PM"));
+		assertTrue(hours.toString(), hours.contains("SUN 11:00 AM to 07:00 PM"));
+
+		// Offers tab
+		((ViewPager) detail.findViewById(R.id.vpPager)).setCurrentItem(1);
+		waitFor(() -> detail.findViewById(R.id.tvEventName) != null);
+		assertEquals("Monsoon sale", text(detail, R.id.tvEventName));
+
+		// Photos, dots, and the first photo fetched from the back end
+		ViewPager photos = detail.findViewById(R.id.pager);
+		assertEquals(3, photos.getAdapter().getCount());
+		LinearLayout dots = detail.findViewById(R.id.llDots);
+		assertEquals(3, dots.getChildCount());
+		assertEquals(R.drawable.red_circle, background(dots.getChildAt(0)));
+		photos.setCurrentItem(1);
+		assertEquals(R.drawable.white_circle, background(dots.getChildAt(0)));
+		assertEquals(R.drawable.red_circle, background(dots.getChildAt(1)));
+		waitFor(() -> server.getRequestLog().stream().anyMatch(r -> r.startsWith("GET /data-engine/api/v2/images/")
+				&& r.endsWith("/merchants/101/photos/photo1.jpg")));
+		waitFor(() -> firstPhoto(photos) != null);
+
+		assertEquals("[Appointment, Product Catalog, Query, Review, Call, Share]", menu(detail).titles());
+
+		// Share
+		menu(detail).click("Share");
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Threads and Tales, Address: 12 Brigade Arcade MG Road Bengaluru, Karnataka, Phone: 9845003737 Shared from shopapp.example mobile app",
+				send.getStringExtra(Intent.EXTRA_TEXT));
+
+		// Call: two numbers → a picker, then ACTION_CALL on the chosen one
+		menu(detail).click("Call");
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, picker.getListView().getAdapter().getCount());
+		shadowOf(picker).clickOnItem(1);
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:080-41011111", call.getData().toString());
+
+		menu(detail).click("Product Catalog");
+		nextStarted(ProductCatalogue.class);
+	}
+
+	/** J8 rules: merchant 102 has no events, products, query or appointments: no Offers tab, catalogue or those buttons. */
+	@Test
+	public void plainMerchantHasNoOffersCatalogueQueryOrAppointment() {
+		DetailActivity detail = openDetail("102");
+
+		assertEquals(1, ((TabLayout) detail.findViewById(R.id.sliding_tabs)).getTabCount());
+		assertEquals(View.GONE, detail.findViewById(R.id.llProductCatalogue).getVisibility());
+		assertEquals("[Review, Call, Share]", menu(detail).titles());
+	}
+
+	/** J13: Query posts the text for the merchant; an empty query sends nothing. */
+	@Test
+	public void postQuerySendsTextToBackEnd() throws Exception {
+		registerUser("9876500013", "Asha");
+		DetailActivity detail = openDetail("101");
+
+		menu(detail).click("Query");
+		Dialog popup = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.tvSubmit).performClick();
+		assertEquals("Please enter you query.", ShadowToast.getTextOfLatestToast());
+
+		((EditText) popup.findViewById(R.id.etQuery)).setText("Do you have the kurta in XL?");
+		popup.findViewById(R.id.tvSubmit).performClick();
+		waitFor(() -> "Your query has been posted!".equals(ShadowToast.getTextOfLatestToast()));
+
+		List<JsonNode> posts = server.getForumPosts();
+		assertEquals(1, posts.size());
+		assertEquals("Do you have the kurta in XL?", posts.get(0).get("postText").asText());
+		assertEquals(101, posts.get(0).get("forum").get("entityId").asLong());
+		assertEquals("9876500013", posts.get(0).get("consumerMobile").asText());
+	}
+
+	private DetailActivity openDetail(String id) {
+		DetailActivity detail = open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", id));
+		waitFor(() -> detail.findViewById(R.id.tvDescription) != null);
+		return detail;
+	}
+
+	private static String text(DetailActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	private static android.graphics.drawable.Drawable firstPhoto(ViewPager photos) {
+		for (int i = 0; i < photos.getChildCount(); i++) {
+			ImageView image = photos.getChildAt(i).findViewById(R.id.ivBrandimage);
+			if (image.getDrawable() != null)
+				return image.getDrawable();
+		}
+		return null;
+	}
+
+	/** The floating menu's buttons, in menu order, by title. */
+	private static Menu menu(DetailActivity detail) {
+		return new Menu(detail.findViewById(R.id.multiple_actions));
+	}
+
+	static class Menu {
+		final List<FloatingActionButton> buttons = new ArrayList<>();
+
+		Menu(ViewGroup fab) {
+			assertNotNull(fab);
+			for (int i = 0; i < fab.getChildCount(); i++) {
+				if (fab.getChildAt(i) instanceof FloatingActionButton && ((FloatingActionButton) fab.getChildAt(i)).getTitle() != null)
+					buttons.add((FloatingActionButton) fab.getChildAt(i));
+			}
+		}
+
+		String titles() {
+			List<String> titles = new ArrayList<>();
+			for (FloatingActionButton b : buttons)
+				titles.add(b.getTitle());
+			return titles.toString();
+		}
+
+		void click(String title) {
+			for (FloatingActionButton b : buttons) {
+				if (title.equals(b.getTitle())) {
+					b.performClick();
+					return;
+				}
+			}
+			throw new AssertionError("no menu button " + title);
+		}
+	}
+}
