@@ -188,6 +188,7 @@ public class NotificationScreen extends Activity implements DataListener {
 									NotificationScreen.this,
 									SolonlistActivity.class);
 							notificationIntent.putExtra("isApproved", true);
+							notificationIntent.putExtra("type", type);
 							notificationIntent.putExtra("isFromNotification",
 									true);
 							notificationIntent.putExtra(
