@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,24 +87,37 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Registers and verifies a mobile over the back end's HTTP API and stores the token. */
+	/** Registers and verifies a mobile over the back end's HTTP API and stores the token and favourite category, as verification does. */
 	protected String registerUser(String mobile, String name) throws Exception {
-		post("consumers", "{\"mobile\":\"" + mobile + "\",\"deviceId\":\"test\",\"tncAccepted\":\"true\"}");
-		String answer = post("consumers/verify", "{\"userName\":\"" + name + "\",\"mobile\":\"" + mobile
+		send(null, "POST", "consumers", "{\"mobile\":\"" + mobile + "\",\"deviceId\":\"test\",\"tncAccepted\":\"true\"}");
+		String answer = send(null, "POST", "consumers/verify", "{\"userName\":\"" + name + "\",\"mobile\":\"" + mobile
 				+ "\",\"otp\":\"" + server.getActivationCode(mobile) + "\"}");
-		String token = new org.json.JSONObject(answer).getString("idToken");
+		org.json.JSONObject user = new org.json.JSONObject(answer);
+		String token = user.getString("idToken");
 		in.telmebex.Common.DGPreferences.storeRegistrationToken(RuntimeEnvironment.getApplication(), token);
+		in.telmebex.Common.DGPreferences.storeFavCategory(RuntimeEnvironment.getApplication(), user.getString("favCategory"));
 		return token;
 	}
 
-	private String post(String path, String body) throws Exception {
+	/** Sends a request straight to the back end, with the user's token when there is one. */
+	protected String send(String token, String method, String path, String body) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path)
 				.openConnection();
-		c.setRequestMethod("POST");
+		c.setRequestMethod(method);
 		c.setRequestProperty("Content-Type", "application/json");
+		if (token != null) {
+			c.setRequestProperty("Authorization", "Bearer " + token);
+		}
 		c.setDoOutput(true);
 		c.getOutputStream().write(body.getBytes("UTF-8"));
 		assertTrue(path + " refused", c.getResponseCode() == 200);
 		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** The text of a TextView found in a view, dialog or activity. */
+	static String text(Object parent, int id) {
+		View view = parent instanceof View ? ((View) parent).findViewById(id)
+				: parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((Activity) parent).findViewById(id);
+		return ((TextView) view).getText().toString();
 	}
 }

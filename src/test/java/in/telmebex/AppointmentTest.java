@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -188,10 +184,6 @@ public class AppointmentTest extends AppTestBase {
 		return new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
 	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	private static String rowName(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tvSalonName)).getText().toString();
 	}
@@ -212,18 +204,6 @@ public class AppointmentTest extends AppTestBase {
 		String answer = send(token, "POST", "appointments", "{\"merchantId\":\"" + merchant + "\",\"description\":\"" + service
 				+ "\",\"startTime\":\"" + start + "\",\"serviceType\":\"" + service + "\",\"staff\":\"\"}");
 		return new org.json.JSONObject(answer).getLong("id");
-	}
-
-	private String send(String token, String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", "Bearer " + token);
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(path, 200, c.getResponseCode());
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Stands in for the device's calendar provider: keeps the inserted events and reminders. */

@@ -139,10 +139,6 @@ public class DetailActivityTest extends AppTestBase {
 		return detail;
 	}
 
-	private static String text(DetailActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}

@@ -96,12 +96,4 @@ public class FavoriteActivityTest extends AppTestBase {
 		}
 		throw new AssertionError("no menu row " + name);
 	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

@@ -1,7 +1,6 @@
 package in.telmebex;
 
 import static in.telmebex.SolonlistActivityTest.names;
-import static in.telmebex.SolonlistActivityTest.text;
 import static in.telmebex.SolonlistActivityTest.pickCategory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,6 @@
 package in.telmebex;
 
 import static in.telmebex.FavoriteActivityTest.openList;
-import static in.telmebex.FavoriteActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -121,8 +121,8 @@ public class SolonlistActivityTest extends AppTestBase {
 		place.setText("Koramangala");
 		list.findViewById(R.id.ivGPS).performClick();
 		waitFor(() -> finds("latitude=12.9352&longitude=77.6245").size() == 1 && map.getMarkers().size() > 0);
-		assertEquals(18, map.getMarkers().size());
-		assertEquals("Happy Feet Co", text(map.getInfoWindowAdapter().getInfoWindow(map.getMarkers().get(0)), R.id.tvTitle));
+		assertEquals(4, map.getMarkers().size());
+		assertEquals("Little Loom", text(map.getInfoWindowAdapter().getInfoWindow(map.getMarkers().get(0)), R.id.tvTitle));
 		assertEquals(12.9352, map.getCameraTarget().latitude, 1e-9);
 		assertFalse(list.progressDialog.isShowing());
 	}
@@ -146,7 +146,7 @@ public class SolonlistActivityTest extends AppTestBase {
 		shadowOf(manager).simulateLocation(fix);
 		waitFor(() -> list.salonAdapter != null);
 		assertTrue(finds("").get(0).contains("&latitude=12.9352&longitude=77.6245&"));
-		assertEquals("Happy Feet Co", names(list.findViewById(R.id.lvList)).split("\\|")[0]);
+		assertEquals("Little Loom", names(list.findViewById(R.id.lvList)).split("\\|")[0]);
 	}
 
 	/** The splash with a registered user routes to the list, which is then started. */
@@ -202,11 +202,5 @@ public class SolonlistActivityTest extends AppTestBase {
 
 	private static int drawable(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getBackground()).getCreatedFromResId();
-	}
-
-	static String text(Object parent, int id) {
-		View view = parent instanceof View ? ((View) parent).findViewById(id)
-				: parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 }
