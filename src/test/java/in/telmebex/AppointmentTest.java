@@ -141,14 +141,14 @@ public class AppointmentTest extends AppTestBase {
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertEquals("Mane Street Salon", text(popup, R.id.tvTilte));
 		assertEquals("Are you sure you want to cancel the appointment?", text(popup, R.id.tvMerchantName));
-		((EditText) popup.findViewById(R.id.etComments)).setText("Cannot make it");
+		((EditText) popup.findViewById(R.id.etComments)).setText("Sorry \u2013 exams that week");
 		popup.findViewById(R.id.btnOk).performClick();
 		waitFor(() -> rowName(list, 0).equals("Threads and Tales"));
 
 		assertTrue(server.getRequestLog().contains("PUT /data-engine/api/v2/appointments/cancel/" + pending));
 		JsonNode cancelled = server.getAppointments(token).get(0);
 		assertEquals("Cancelled", cancelled.get("status").asText());
-		assertEquals("Cannot make it", cancelled.get("comment").asText());
+		assertEquals("Sorry \u2013 exams that week", cancelled.get("comment").asText());
 		assertRow(list, 0, "Live Appointment Requests", "Threads and Tales", daysAhead(4) + " 12:00 PM  Status: CONFIRMED", View.VISIBLE);
 		assertRow(list, 1, "Old Appointment Requests", "Mane Street Salon", daysAhead(3) + " 11:00 AM  Status: Cancelled", View.GONE);
 		assertRow(list, 2, null, "Happy Feet Co", daysAhead(-2) + " 10:30 AM  Status: PENDING", View.GONE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,11 @@ public class DetailActivityTest extends AppTestBase {
 		((ViewPager) detail.findViewById(R.id.vpPager)).setCurrentItem(1);
 		waitFor(() -> detail.findViewById(R.id.tvEventName) != null);
 		assertEquals("Monsoon sale", text(detail, R.id.tvEventName));
+		detail.findViewById(R.id.ivShare).performClick();
+		Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(offer.getStringExtra(Intent.EXTRA_TEXT).endsWith("please visit Threads and Tales, 12 Brigade Arcade MG Road Bengaluru, Karnataka. Shared from shopapp.example mobile app."));
+		File offerImage = new File(((Uri) offer.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertTrue(offerImage + " missing", offerImage.length() > 0);
 
 		// Photos, dots, and the first photo fetched from the back end
 		ViewPager photos = detail.findViewById(R.id.pager);
@@ -122,13 +129,13 @@ public class DetailActivityTest extends AppTestBase {
 		popup.findViewById(R.id.tvSubmit).performClick();
 		assertEquals("Please enter you query.", ShadowToast.getTextOfLatestToast());
 
-		((EditText) popup.findViewById(R.id.etQuery)).setText("Do you have the kurta in XL?");
+		((EditText) popup.findViewById(R.id.etQuery)).setText("Any kurta under \u20B9 1500 in XL?");
 		popup.findViewById(R.id.tvSubmit).performClick();
 		waitFor(() -> "Your query has been posted!".equals(ShadowToast.getTextOfLatestToast()));
 
 		List<JsonNode> posts = server.getForumPosts();
 		assertEquals(1, posts.size());
-		assertEquals("Do you have the kurta in XL?", posts.get(0).get("postText").asText());
+		assertEquals("Any kurta under \u20B9 1500 in XL?", posts.get(0).get("postText").asText());
 		assertEquals(101, posts.get(0).get("forum").get("entityId").asLong());
 		assertEquals("9876500013", posts.get(0).get("consumerMobile").asText());
 	}

@@ -186,7 +186,7 @@ public class OfferTabFragment extends Fragment {
 									// ", ".
 									String address ="";
 									if (objMerchantDetailDO.getInfo().getLocation() != null) {
-										address = objMerchantDetailDO.getInfo().getLocation().getAddressLine1() + " " + objMerchantDetailDO.getInfo().getLocation().getAddressLine2() + objMerchantDetailDO.getInfo().getLocation().getCity() + ", " + objMerchantDetailDO.getInfo().getLocation().getState();
+										address = objMerchantDetailDO.getInfo().getLocation().getAddressLine1() + " " + objMerchantDetailDO.getInfo().getLocation().getAddressLine2() + " " + objMerchantDetailDO.getInfo().getLocation().getCity() + ", " + objMerchantDetailDO.getInfo().getLocation().getState();
 									}
 
 
@@ -273,7 +273,7 @@ public class OfferTabFragment extends Fragment {
 	          e.printStackTrace();
 	      }
 	
-	      share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+	      share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 	      share.putExtra(Intent.EXTRA_TEXT, ShareText);
 	      startActivity(Intent.createChooser(share, "Share Image"));
 	    	

@@ -143,7 +143,7 @@ public class HttpHelper {
 				if(strParamToPost != null)
 				{
 					dataOutputStream = new DataOutputStream(connection.getOutputStream());
-					dataOutputStream.writeBytes(strParamToPost);
+					dataOutputStream.write(strParamToPost.getBytes("UTF-8"));
 					dataOutputStream.flush();
 				}
 				LogUtils.errorLog("JAServiceLog", "**Request for InputStream**");
@@ -300,7 +300,7 @@ public class HttpHelper {
 					if(strParamToPost != null)
 					{
 						dataOutputStream = new DataOutputStream(connection.getOutputStream());
-						dataOutputStream.writeBytes(strParamToPost);
+						dataOutputStream.write(strParamToPost.getBytes("UTF-8"));
 						dataOutputStream.flush();
 					}
 					LogUtils.errorLog("JAServiceLog", "**Request for InputStream**");
