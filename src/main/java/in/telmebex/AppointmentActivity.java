@@ -244,6 +244,8 @@ public class AppointmentActivity extends BaseActivity implements DataListener {
 
             } else {
                 tvNoFound.setText("You have not scheduled any appointment yet.");
+                if (vecAppointmentDO == null)
+                    vecAppointmentDO = new ArrayList<AppointmentDO>();
             }
 
             // Split into upcoming and past appointments

@@ -430,6 +430,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTouchL
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(receiver);
 	}
 
 	/**
@@ -1443,12 +1444,18 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTouchL
 				String type = objNotificationDO.getType().toString();
 
 				tvMessage.setText(objNotificationDO.getData().getAlert());
+				// A recycled row may carry an earlier item's style, so the default style is set
+				// back first.
+				tvMessage.setTextColor(Color.parseColor("#424242"));
+				tvMessage.setPaintFlags(tvMessage.getPaintFlags()
+						& ~Paint.UNDERLINE_TEXT_FLAG);
+				tvMessage.setTypeface(null, Typeface.NORMAL);
 
 				// General notifications with a URL are styled as links. Other types are shown
 				// bold. A general notification without a URL keeps the default style.
 				if (!type.equalsIgnoreCase(GERNAL_NOTIFICATION)
-						|| !objNotificationDO.getData().getUrl()
-								.equalsIgnoreCase("")) {
+						|| (objNotificationDO.getData().getUrl() != null && !objNotificationDO
+								.getData().getUrl().equalsIgnoreCase(""))) {
 					if (type.equalsIgnoreCase(GERNAL_NOTIFICATION)
 							&& !objNotificationDO.getData().getUrl()
 									.equalsIgnoreCase("")) {
@@ -1977,10 +1984,11 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTouchL
 				}
 			});
 
-			// Highlights the row whose display name equals the current title, ignoring case.
+			// Highlights the row whose display name equals the current title, ignoring case, and
+			// the Favorites row under the favourites screen's title "My Favorites".
 			if ((tvTitle.getText().toString()
-					.equalsIgnoreCase("My Favorites") && tvTitle.getText()
-					.toString().equalsIgnoreCase("Favorites"))
+					.equalsIgnoreCase("My Favorites") && itemCategoriesDO
+					.getDisplayName().equalsIgnoreCase("Favorites"))
 					|| tvTitle
 							.getText()
 							.toString()
@@ -1988,7 +1996,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTouchL
 									itemCategoriesDO.getDisplayName()))
 				convertView.setBackgroundColor(Color.parseColor("#EA2979"));
 			else
-				convertView.setBackgroundColor(android.R.color.transparent);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 
 			return convertView;
 		}
@@ -2003,8 +2011,6 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTouchL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
-		unregisterReceiver(receiver);
 
 		// The floor of 1 keeps the back-press logic from ever seeing 0 or a negative count.
 		if (ActivityCount != 1) {

@@ -277,7 +277,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements OnTouch
                 startActivity(intent);
             }
         });
-        llMenuCategory.setVisibility(View.VISIBLE);
         /**
          * This onclick method will open look book screen
          */
@@ -435,6 +434,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements OnTouch
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(receiver);
     }
 
     /**
@@ -909,8 +909,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements OnTouch
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Rows are recycled, so any style set below stays on the view for later rows that
-            // don't set it again.
+            // Rows are recycled, so the message style is set back to the default before each bind.
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.notification_cell_layout, null);
             }
@@ -923,7 +922,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements OnTouch
             if (objNotificationDO.getData() != null) {
                 String type = objNotificationDO.getType().toString();
                 tvMessage.setText(objNotificationDO.getData().getAlert());
-                if (type.equalsIgnoreCase(GERNAL_NOTIFICATION) && objNotificationDO.getData().getUrl().equalsIgnoreCase("")) {
+                tvMessage.setTextColor(Color.parseColor("#424242"));
+                tvMessage.setPaintFlags(tvMessage.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                tvMessage.setTypeface(null, Typeface.NORMAL);
+                if (type.equalsIgnoreCase(GERNAL_NOTIFICATION) && (objNotificationDO.getData().getUrl() == null || objNotificationDO.getData().getUrl().equalsIgnoreCase(""))) {
                     // plain general alert without link keeps default style
                 } else if (type.equalsIgnoreCase(GERNAL_NOTIFICATION) && !objNotificationDO.getData().getUrl().equalsIgnoreCase("")) {
                     tvMessage.setTextColor(Color.parseColor("#0B0080"));
@@ -1401,11 +1403,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements OnTouch
         dialog.show();
     }
 
-    // here we finish the receiver
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
     }
 
     /**

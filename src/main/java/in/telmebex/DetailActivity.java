@@ -78,10 +78,12 @@ public class DetailActivity extends BaseActivity implements DataListener
 	int width;
 	int density;
 	/**
-	 * Static and set only in dataRetreived. The click handlers and setFloatingButton read it, so
-	 * they expect the detail response to have arrived.
+	 * Static and set in dataRetreived. The click handlers and setFloatingButton read it, so they
+	 * expect the detail response to have arrived. A detail screen opened from this one overwrites
+	 * it, so onResume puts back this screen's own merchant, kept in merchantDetailDO.
 	 */
 	public static MerchantDetailDO objMerchantDetailDO;
+	MerchantDetailDO merchantDetailDO;
 
 	/**
 	 * Static, so the map is shared by every DetailActivity and kept for the life of the process.
@@ -218,6 +220,14 @@ public class DetailActivity extends BaseActivity implements DataListener
 		llBodyLayout.addView(DetailViewLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (merchantDetailDO != null)
+			objMerchantDetailDO = merchantDetailDO;
+	}
+
 	public void getMerchantDetail()
 	{
 		showLoder("");
@@ -325,7 +335,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 		hideLoder();
 		if (data.method == BLMethods.BL_MERCHANT_DETAIL)
 		{
-			objMerchantDetailDO = (MerchantDetailDO) data.data;
+			objMerchantDetailDO = merchantDetailDO = (MerchantDetailDO) data.data;
 			if (objMerchantDetailDO != null && objMerchantDetailDO.getInfo() != null)
 			{
 				tvTitle.setText(objMerchantDetailDO.getInfo().getName().toString());

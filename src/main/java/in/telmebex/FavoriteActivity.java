@@ -168,7 +168,7 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 	 * An empty list shows tvNoFound in place of the list.
 	 */
 	public void setVisiblityOfView() {
-		if (vecAppointmentDO.size() > 0) {
+		if (vecAppointmentDO != null && vecAppointmentDO.size() > 0) {
 			lvAppointmentList.setVisibility(View.VISIBLE);
 			tvNoFound.setVisibility(View.GONE);
 		} else {

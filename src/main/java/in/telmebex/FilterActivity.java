@@ -55,11 +55,11 @@ public class FilterActivity extends BaseActivity implements DataListener {
 	private static String[] tabTitles = { "Sort By", "Categories" };
 
 	/**
-	 * These are static and assigned only in MyPagerAdapter.getItem. Apply reads whichever
-	 * instances the pager created most recently.
+	 * Assigned only in MyPagerAdapter.getItem. Apply reads whichever instances this screen's
+	 * pager created most recently.
 	 */
-	static FilterSortByFragment fragment1;
-	static FilterCategoryByFragment fragment2;
+	FilterSortByFragment fragment1;
+	FilterCategoryByFragment fragment2;
 
 	@Override
 	public void initializeControls() {
@@ -84,8 +84,11 @@ public class FilterActivity extends BaseActivity implements DataListener {
 
 			@Override
 			public void onClick(View v) {
-				// Apply relies on the pager adapter already being set, and that only happens in
-				// dataRetreived after the subcategory request succeeds.
+				// The fragments exist only once dataRetreived has set the pager adapter after the
+				// subcategory request succeeds. Until then there is nothing to apply.
+				if (fragment1 == null || fragment2 == null) {
+					return;
+				}
 				Set<String> keys = fragment2.hmValue.keySet();
 
 				String subCategory = "";
@@ -197,7 +200,7 @@ public class FilterActivity extends BaseActivity implements DataListener {
 
 	}
 
-	public static class MyPagerAdapter extends FragmentStatePagerAdapter {
+	public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
 		private FragmentManager fm;
 		public MerchantDetailDO objMerchantDetailDO;
@@ -230,7 +233,7 @@ public class FilterActivity extends BaseActivity implements DataListener {
 				fragment = FilterSortByFragment.newInstance(0, "Page # 1",
 						objMerchantDetailDO);
 				// FragmentStatePagerAdapter can call getItem again after a page is destroyed, and
-				// each call overwrites the static reference with the new instance.
+				// each call overwrites the field with the new instance.
 				fragment1 = (FilterSortByFragment) fragment;
 				break;
 			case 1:
@@ -269,7 +272,8 @@ public class FilterActivity extends BaseActivity implements DataListener {
 
 	@Override
 	public void dataRetreivalFailed(BLError error) {
-		// On failure the pager stays without an adapter, so Apply has no fragments to read.
+		// On failure the pager stays without an adapter, so Apply has no fragments to read and
+		// does nothing.
 		super.dataRetreivalFailed(error);
 		Toast.makeText(this, "Error While posting data!", Toast.LENGTH_LONG)
 				.show();

@@ -182,8 +182,7 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 										.getImgName() + "; user id : "
 								+ DeviceUtills.getDeviceID(LookBookDetailScreen.this));
 
-				String link = ((LookbookDetailDO) v.getTag()).getlinkURL()
-						.toString();
+				String link = ((LookbookDetailDO) v.getTag()).getlinkURL();
 				if (link != null && !link.equalsIgnoreCase("")) {
 					if (!link.startsWith("http://")
 							&& !link.startsWith("https://")) {
@@ -234,7 +233,7 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 
 			@Override
 			public void onClick(View v) {
-				LookbookDetailDO objLookbookDetailDO = (LookbookDetailDO) v
+				final LookbookDetailDO objLookbookDetailDO = (LookbookDetailDO) v
 						.getTag();
 				Analytics.sendEvent(LookBookDetailScreen.this,
 						"Lookbook Detail Screen", "Lookbook", "Brand View : : "
@@ -249,8 +248,12 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 						+ "/" + height + "/" + width + "/"
 						+ objLookbookDetailDO.getLookBook().getImgPath()
 						+ objLookbookDetailDO.getImgName().toString();
-				shareImage(ImageLoader.getInstance().loadImageSync(Image),
-						objLookbookDetailDO.getInfoToShare());
+				ImageLoader.getInstance().loadImage(Image, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						shareImage(loadedImage, objLookbookDetailDO.getInfoToShare());
+					}
+				});
 			}
 		});
 
@@ -480,8 +483,10 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
+			fo.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));

@@ -331,8 +331,8 @@ public class LookBookScreen extends BaseActivity implements DataListener {
 					while (iterator.hasNext()) {
 						NotificationDO objNotificationDO = (NotificationDO) iterator
 								.next();
-						// Entries without data are dropped, so every listed entry has a formatted
-						// DateString.
+						// Entries without data are dropped. An entry without a date is listed with
+						// no DateString.
 						if (objNotificationDO.getData() != null) {
 
 							String format = "yyyy-MM-dd";
@@ -341,8 +341,9 @@ public class LookBookScreen extends BaseActivity implements DataListener {
 							SimpleDateFormat sdf = new SimpleDateFormat(format,
 									Locale.US);
 
-							objNotificationDO.DateString = sdf
-									.format(objNotificationDO.getDate());
+							if (objNotificationDO.getDate() != null)
+								objNotificationDO.DateString = sdf
+										.format(objNotificationDO.getDate());
 
 							vecNotificationDO.add(objNotificationDO);
 						}
@@ -404,8 +405,10 @@ public class LookBookScreen extends BaseActivity implements DataListener {
 	public void dataRetreivalFailed(BLError error) {
 
 		hideLoder();
-		// On failure the list is hidden and only the message shows. This covers both the list
-		// request and the notification request.
+		// A failed notification request leaves the lookbook list as it is.
+		if (error.method == BLMethods.BL_GET_NOTIFICATION)
+			return;
+		// On failure of the list request the list is hidden and only the message shows.
 		lvLookbookList.setVisibility(View.GONE);
 		tvNoFound.setText("No Lookbook data found.");
 		tvNoFound.setVisibility(View.VISIBLE);

@@ -320,11 +320,11 @@ public class PreferenceScreen extends BaseActivity {
 		
 		Analytics.sendEvent(PreferenceScreen.this, "Setting Screen", "Settings",
 				"Notifications", 
-				"Favorites Notifications : " + toggleNoti3.getTag().toString() + "; user id : " + DeviceUtills.getDeviceID(PreferenceScreen.this));	
+				"Appointment Notifications : " + toggleNoti3.getTag().toString() + "; user id : " + DeviceUtills.getDeviceID(PreferenceScreen.this));	
 		
 		Analytics.sendEvent(PreferenceScreen.this, "Setting Screen", "Settings",
 				"Notifications", 
-				"Appointment Notifications : " + toggleNoti4.getTag().toString() + "; user id : " + DeviceUtills.getDeviceID(PreferenceScreen.this));	
+				"Favorites Notifications : " + toggleNoti4.getTag().toString() + "; user id : " + DeviceUtills.getDeviceID(PreferenceScreen.this));	
 	}
 	
 	/**

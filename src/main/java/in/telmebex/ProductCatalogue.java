@@ -28,7 +28,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import in.telmebex.webaccess.ServiceURLs;
@@ -200,7 +203,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 						+ "/"
 						+ vecMerchantProductDO.get(selectedItem)
 								.getImgName().toString();
-				String shareText = "Checkout "
+				final String shareText = "Checkout "
 						+ vecMerchantProductDO.get(selectedItem)
 								.getName()
 						+ " from "
@@ -219,8 +222,16 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 								+ ", Product id: "
 								+ vecMerchantProductDO.get(selectedItem)
 										.getId());
-				shareImage(ImageLoader.getInstance().loadImageSync(Image),
-						shareText);
+				// A target of its own: loadImage keys its target by URL, so the background load of the
+				// same URL (setBackgroundBG) would cancel this one.
+				ImageLoader.getInstance().displayImage(Image,
+						new NonViewAware(new ImageSize(width, height), ViewScaleType.CROP),
+						new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								shareImage(loadedImage, shareText);
+							}
+						});
 
 			}
 		});
@@ -323,11 +334,10 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 								+ objMerchantDetailDO.getInfo().getId()
 								+ ", Product id: "
 								+ vecMerchantProductDO.get(position).getId());
-				// The height segment here is heightMargin, not height, so this URL requests a
-				// different size than the page image for the same product.
+				// Same size segments as the page image, so the background matches the first page's.
 				String ImageUrl = ServiceURLs.BASE_URL + "images/"
 						+ density + "/"
-						+ heightMargin + "/" + width + "/"
+						+ height + "/" + width + "/"
 						+ vecMerchantProductDO.get(position).getImgPath()
 						+ "/"
 						+ vecMerchantProductDO.get(position).getImgName().toString();
@@ -542,8 +552,10 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         share.putExtra(Intent.EXTRA_TEXT, ShareText);
@@ -630,19 +642,23 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 				
 
 			} else {
-				Palette.from(
-						ImageLoader.getInstance().loadImageSync(imageURL, option1))
-						.generate(new Palette.PaletteAsyncListener() {
+				ImageLoader.getInstance().loadImage(imageURL, option1, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						Palette.from(loadedImage)
+								.generate(new Palette.PaletteAsyncListener() {
 
-							@Override
-							public void onGenerated(Palette palette) {
-								// Falls back to 0, a fully transparent colour, when the palette
-								// has no light muted swatch.
-								pager.setBackgroundColor(palette
-										.getLightMutedColor(0));
+									@Override
+									public void onGenerated(Palette palette) {
+										// Falls back to 0, a fully transparent colour, when the palette
+										// has no light muted swatch.
+										pager.setBackgroundColor(palette
+												.getLightMutedColor(0));
 
-							}
-						});
+									}
+								});
+					}
+				});
 			}
 
 		} catch (Exception e) {

@@ -429,21 +429,19 @@ public class Registration_Activity extends Activity implements DataListener {
 			in1.putExtra("name", name);
 			in1.putExtra("phone", etMobileno.getText().toString());
 			in1.putExtra("code", "");
-			// Request code 16000 is matched in onActivityResult.
+			// Request code 16000 is matched in onActivityResult, which finishes this screen.
 			startActivityForResult(in1, 16000);
-
-			finish();
 		} else if (data.method == BLMethods.BL_REGISTER_DEVICE) {
 			// Re-stores the same id with the flag set to true, so a later submit goes straight to
 			// consumer registration.
 			storeRegistrationId(Registration_Activity.this,
 					getRegistrationId(Registration_Activity.this), true);
 			String param1 = "";
-			// Unlike the direct path, this consumer request carries no promoCode.
 			String Request = "{\"mobile\"  :\""
 					+ etMobileno.getText().toString() + "\",\"deviceId\" :\""
 					+ DeviceUtills.getDeviceID(Registration_Activity.this)
-					+ "\", \"tncAccepted\" :\"true\"}";
+					+ "\", \"tncAccepted\" :\"true\", \"promoCode\" :\""
+					+ etPromoCode.getText().toString() + "\"}";
 			HashMap<String, String> hashRequest = new HashMap<String, String>();
 			hashRequest.put(WASoapClient.KEY_PARAM, param1);
 			hashRequest.put(WASoapClient.KEY_REQUEST, Request);
@@ -456,7 +454,9 @@ public class Registration_Activity extends Activity implements DataListener {
 
 		} else if (data.method == BLMethods.BL_SEARCH_PROMOCODE) {
 			arrOuutlets = (ArrayList<ServiceProvider>) data.data;
-			boolean isDataFound = (arrOuutlets != null & arrOuutlets.size() > 0);
+			if (arrOuutlets == null)
+				arrOuutlets = new ArrayList<ServiceProvider>();
+			boolean isDataFound = arrOuutlets.size() > 0;
 			if (isDataFound) {
 				lvPromocode.setVisibility(View.VISIBLE);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -470,7 +470,10 @@ public class Registration_Activity extends Activity implements DataListener {
 
 	@Override
 	public void dataRetreivalFailed(BLError error) {
-		// Every failure, including a promo search failure, shows the same registration error.
+		// A failed promo search started no registration, so it shows nothing. Every other failure
+		// shows the registration error.
+		if (error.method == BLMethods.BL_SEARCH_PROMOCODE)
+			return;
 		hideLoder();
 		Toast.makeText(Registration_Activity.this,
 				"Error while registration.", Toast.LENGTH_SHORT).show();
@@ -620,6 +623,8 @@ public class Registration_Activity extends Activity implements DataListener {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}

@@ -109,6 +109,8 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 	 */
 	public static final int SEARCH_TIME_DELAY = 1250;
 	String searchedKeyword = "";
+	// the keyword of the current search, which later pages repeat
+	String keywordForgettingPageData = "";
 	boolean loadingMore = false;
 	boolean isCategorySelected;
 
@@ -528,8 +530,10 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 		setCategorySelection(UILApplication.getCategoryDisplayName(DGPreferences
 				.getSelectedCategoryValue(this)));
 
-		// Remembered so that loading later pages on scroll uses the same origin as the first page.
+		// Remembered so that loading later pages on scroll uses the same origin and keyword as the
+		// first page.
 		locationForgettingPageData = Newlocation;
+		keywordForgettingPageData = keyword;
 		new Thread(new Runnable() {
 
 			@Override
@@ -685,12 +689,12 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 	public void loadCategoryRelatedData(String selectedCategory) {
 		// The old value is read before the new one is stored, and data is reloaded only when the
 		// category changed, ignoring case. etChangeLocation exists only after getMapLayout has
-		// run.
+		// run; before that no place can have been typed.
 		String Category = DGPreferences.getSelectedCategoryValue(this);
 		DGPreferences.storeSelectedCategoryValue(this, selectedCategory);
 		if (!Category.equalsIgnoreCase(selectedCategory)) {
 			showLoder("loading data...");
-			if (etChangeLocation.getText().toString().equalsIgnoreCase("")) {
+			if (etChangeLocation == null || etChangeLocation.getText().toString().equalsIgnoreCase("")) {
 
 				PAGE_NUMBER = 0;
 				getAllMerchantsDetailFromServer(location, PAGE_NUMBER, true, "");
@@ -1138,7 +1142,7 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 					loadingMore = false;
 					PAGE_NUMBER++;
 					getAllMerchantsDetailFromServer(locationForgettingPageData,
-							PAGE_NUMBER, false, "");
+							PAGE_NUMBER, false, keywordForgettingPageData);
 				}
 			}
 		});
@@ -1650,10 +1654,10 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 			} else
 				vecSalonDO = (List<ServiceProvider>) data.data;
 
-			// A short page, where the count is not a multiple of Utills.PAGE_ITEM, means the
-			// server has no more items, so the footer is removed and paging stops. If PAGE_ITEM
-			// were 10, 25 items would stop paging while 30 would allow another request.
-			if (vecSalonDO.size() % Utills.PAGE_ITEM != 0) {
+			// A short page, one with fewer than Utills.PAGE_ITEM items, means the server has no
+			// more items, so the footer is removed and paging stops. If PAGE_ITEM were 10, a page
+			// of 5 or of none would stop paging while one of 10 would allow another request.
+			if (((List<ServiceProvider>) data.data).size() < Utills.PAGE_ITEM) {
 				try {
 					if (lvList != null) {
 						lvList.removeFooterView(llFooter);
@@ -2258,7 +2262,7 @@ if(!new UserBL(this, this).getReviews(hashRequest))
 		setCategorySelection(CategoryItem);
 		if (!Category.equalsIgnoreCase(CategoryItem.getName())) {
 			showLoder("loading data...");
-			if (etChangeLocation.getText().toString().equalsIgnoreCase("")) {
+			if (etChangeLocation == null || etChangeLocation.getText().toString().equalsIgnoreCase("")) {
 				
 				PAGE_NUMBER = 0;
 				getAllMerchantsDetailFromServer(location, PAGE_NUMBER, true, "");

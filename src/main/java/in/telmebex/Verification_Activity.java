@@ -57,7 +57,7 @@ public class Verification_Activity extends Activity implements DataListener {
 	
 	protected MyProgressDialog progressDialog;
 	/**
-	 * Receives SMS broadcasts only while registered, which happens in onResume.
+	 * Receives SMS broadcasts only while registered, from onResume to onPause.
 	 */
 	BroadcastReceiver reciever = new BroadcastReceiver() {
 		
@@ -305,6 +305,9 @@ public class Verification_Activity extends Activity implements DataListener {
 				DGPreferences.storeSelectedCategoryValue(Verification_Activity.this, DGPreferences.getFavCategory(Verification_Activity.this));
 	        	startActivity(new Intent(Verification_Activity.this, SolonlistActivity.class));
 			}
+			// 7777 tells Registration_Activity, and through it the screen that asked for
+			// registration, that the user is now registered.
+			setResult(7777);
 			finish();
 			
 		} else if (data.method == BLMethods.BL_REGISTER_CONSUMER) {
@@ -382,11 +385,17 @@ public class Verification_Activity extends Activity implements DataListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registered on every resume, so SMS auto-fill works only while this screen has been
-		// resumed.
+		// Registered on every resume and unregistered on pause, so SMS auto-fill works only while
+		// this screen is in front.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SMS_RECEIVED);
 		registerReceiver(reciever, filter);
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(reciever);
+		super.onPause();
 	}
 	
 	@Override

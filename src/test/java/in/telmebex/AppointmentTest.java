@@ -39,6 +39,9 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import in.telmebex.businesslayer.BLData;
+import in.telmebex.businesslayer.BLMethods;
+import in.telmebex.parsers.AppointmentParser;
 import in.telmebex.utils.CustomPopup;
 import in.telmebex.utils.Custom_TimePicker;
 
@@ -152,6 +155,24 @@ public class AppointmentTest extends AppTestBase {
 		assertRow(list, 0, "Live Appointment Requests", "Threads and Tales", daysAhead(4) + " 12:00 PM  Status: CONFIRMED", View.VISIBLE);
 		assertRow(list, 1, "Old Appointment Requests", "Mane Street Salon", daysAhead(3) + " 11:00 AM  Status: Cancelled", View.GONE);
 		assertRow(list, 2, null, "Happy Feet Co", daysAhead(-2) + " 10:30 AM  Status: PENDING", View.GONE);
+	}
+
+	/** A JSON null list parses as no appointments; a null list shows the screen's empty text. */
+	@Test
+	public void nullListShowsNone() {
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		AppointmentParser parser = new AppointmentParser();
+		parser.Parse("null");
+		assertTrue(parser.getExecutionStatus());
+		assertEquals(0, ((List<?>) parser.getData()).size());
+
+		AppointmentActivity screen = open(AppointmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class));
+		TextView none = screen.findViewById(R.id.tvNoFound);
+		waitFor(() -> none.getText().length() > 0);
+		none.setText("");
+		screen.dataRetreived(new BLData(null, BLMethods.BL_GET_APPOINTMENT));
+		assertEquals("You have not scheduled any appointment yet.", none.getText().toString());
+		assertEquals(View.VISIBLE, none.getVisibility());
 	}
 
 	/**

@@ -3,8 +3,19 @@ package in.telmebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,6 +28,7 @@ import in.telmebex.utils.CalendarUtills;
  * J12: the calendar rules the booking popup rests on, driven with explicit times. The shop opens
  * 09:30-20:00 every day but Monday, and bookings need one hour's lead. 2024-06-02 was a Sunday.
  */
+@RunWith(RobolectricTestRunner.class)
 public class CalendarUtillsTest {
 
 	private final AppointmentSchedule schedule = new AppointmentSchedule();
@@ -56,6 +68,24 @@ public class CalendarUtillsTest {
 		assertFalse(CalendarUtills.campareDateStrings("04-06-2024 10:30", "04-06-2024 10:31"));
 		assertFalse(CalendarUtills.campareDateStrings("04-06-2024 10:30", "04-06-2024 10:30"));
 		assertTrue(CalendarUtills.campareDateStrings("04-06-2024 10:30", "04-06-2024 10:29"));
+	}
+
+	/** The date-only picker opens at the date already chosen and writes the date picked on confirm. */
+	@Test
+	public void newPickerStartsAtChosenDateAndWritesPickedDate() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TextView date = new TextView(activity);
+		date.setText("11-Jun-2030");
+		CalendarUtills.showNewDateTimePicker(activity, schedule, date, new TextView(activity), Calendar.getInstance());
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2030, dialog.getDatePicker().getYear());
+		assertEquals(Calendar.JUNE, dialog.getDatePicker().getMonth());
+		assertEquals(11, dialog.getDatePicker().getDayOfMonth());
+
+		dialog.getDatePicker().updateDate(2030, Calendar.JUNE, 13);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("13-Jun-2030", date.getText().toString());
 	}
 
 	private String firstValid(String now) {

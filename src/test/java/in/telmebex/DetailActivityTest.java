@@ -19,18 +19,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import in.telmebex.businesslayer.BLData;
+import in.telmebex.businesslayer.BLMethods;
+import in.telmebex.fragment.InfoTabFragment;
+import in.telmebex.parsers.MerchantDetailParser;
 
 public class DetailActivityTest extends AppTestBase {
 
@@ -67,6 +77,7 @@ public class DetailActivityTest extends AppTestBase {
 		waitFor(() -> detail.findViewById(R.id.tvEventName) != null);
 		assertEquals("Monsoon sale", text(detail, R.id.tvEventName));
 		detail.findViewById(R.id.ivShare).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(offer.getStringExtra(Intent.EXTRA_TEXT).endsWith("please visit Threads and Tales, 12 Brigade Arcade MG Road Bengaluru, Karnataka. Shared from shopapp.example mobile app."));
 		File offerImage = new File(((Uri) offer.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
@@ -138,6 +149,74 @@ public class DetailActivityTest extends AppTestBase {
 		assertEquals("Any kurta under \u20B9 1500 in XL?", posts.get(0).get("postText").asText());
 		assertEquals(101, posts.get(0).get("forum").get("entityId").asLong());
 		assertEquals("9876500013", posts.get(0).get("consumerMobile").asText());
+	}
+
+	/** Offline, with the offer image not in the caches, sharing the offer shares nothing and does not crash. */
+	@Test
+	public void offerShareOfflineSharesNothing() {
+		DetailActivity detail = openDetail("101");
+		((ViewPager) detail.findViewById(R.id.vpPager)).setCurrentItem(1);
+		waitFor(() -> detail.findViewById(R.id.ivEventImage) != null && ((ImageView) detail.findViewById(R.id.ivEventImage)).getDrawable() != null);
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
+		server.stop();
+		detail.findViewById(R.id.ivShare).performClick();
+		shadowOf(detail.getMainLooper()).idle();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Back from a second merchant's detail screen, the first screen's menu acts on its own merchant. */
+	@Test
+	public void backFromSecondDetailActsOnFirstMerchant() {
+		ActivityController<DetailActivity> first = Robolectric.buildActivity(DetailActivity.class, detailIntent("101")).setup();
+		waitFor(() -> first.get().findViewById(R.id.tvDescription) != null);
+		first.pause().stop();
+		ActivityController<DetailActivity> second = Robolectric.buildActivity(DetailActivity.class, detailIntent("102")).setup();
+		waitFor(() -> second.get().findViewById(R.id.tvDescription) != null);
+		second.pause().stop().destroy();
+		first.restart().start().resume();
+
+		menu(first.get()).click("Share");
+		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Threads and Tales, "));
+	}
+
+	/**
+	 * A merchant with no schedule, no phone and rating 1.5 parses, and shows its price range, no
+	 * opening hours, and one full, one half and three gray stars, also on star views that were full.
+	 */
+	@Test
+	public void merchantWithoutScheduleOrPhone() throws Exception {
+		JSONObject json = new JSONObject(new String(new URL(server.getBaseUrl() + "merchants/101/details").openStream().readAllBytes(), "UTF-8"));
+		json.remove("schedule");
+		json.getJSONObject("info").remove("phone");
+		json.getJSONObject("info").put("rating", 1.5);
+		MerchantDetailParser parser = new MerchantDetailParser();
+		parser.Parse(json.toString());
+		assertTrue(parser.getExecutionStatus());
+
+		DetailActivity detail = open(DetailActivity.class, detailIntent("999"));
+		waitFor(() -> "Error While posting data!".equals(ShadowToast.getTextOfLatestToast()));
+		detail.dataRetreived(new BLData(parser.getData(), BLMethods.BL_MERCHANT_DETAIL));
+		waitFor(() -> detail.findViewById(R.id.tvDescription) != null);
+		assertEquals("INR 400 - INR 10000", text(detail, R.id.tvPriceRange));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.llPriceRange).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.llOpenHoursHeader).getVisibility());
+
+		ImageView[] stars = new ImageView[5];
+		for (int i = 0; i < 5; i++) {
+			stars[i] = new ImageView(detail);
+			stars[i].setBackgroundResource(R.drawable.new_star);
+		}
+		new InfoTabFragment().setstarsEnable(stars, 1.5f);
+		assertEquals(R.drawable.new_star, background(stars[0]));
+		assertEquals(R.drawable.half_star, background(stars[1]));
+		for (int i = 2; i < 5; i++)
+			assertEquals(R.drawable.new_star_gray, background(stars[i]));
+	}
+
+	private static Intent detailIntent(String id) {
+		return new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", id);
 	}
 
 	private DetailActivity openDetail(String id) {

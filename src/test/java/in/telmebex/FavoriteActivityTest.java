@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.telmebex.Common.DGPreferences;
+import in.telmebex.businesslayer.BLData;
+import in.telmebex.businesslayer.BLMethods;
 
 public class FavoriteActivityTest extends AppTestBase {
 
@@ -66,6 +68,15 @@ public class FavoriteActivityTest extends AppTestBase {
 		waitFor(() -> favRows.getAdapter().getCount() == 1);
 		assertEquals(1, server.getFavorites(token).size());
 		assertNotEquals(removed, text(favRows.getChildAt(0), R.id.tvSalonName));
+	}
+
+	/** A favourites response with no data shows the empty text. */
+	@Test
+	public void nullFavoritesShowNone() {
+		FavoriteActivity favorites = open(FavoriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
+		favorites.dataRetreived(new BLData(null, BLMethods.BL_GET_FAVROITE));
+		assertEquals("You have not marked anything as your Favorite yet.", text(favorites, R.id.tvNoFound));
+		assertEquals(View.VISIBLE, favorites.findViewById(R.id.tvNoFound).getVisibility());
 	}
 
 	/**

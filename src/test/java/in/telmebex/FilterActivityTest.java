@@ -3,6 +3,7 @@ package in.telmebex;
 import static in.telmebex.SolonlistActivityTest.names;
 import static in.telmebex.SolonlistActivityTest.pickCategory;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,14 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import in.telmebex.Common.DGPreferences;
 
@@ -52,12 +58,12 @@ public class FilterActivityTest extends AppTestBase {
 		TabLayout tabs = filter.findViewById(R.id.sliding_tabs);
 		assertEquals("Sort By", tabs.getTabAt(0).getText().toString());
 		assertEquals("Categories", tabs.getTabAt(1).getText().toString());
-		View sortBy = FilterActivity.fragment1.getView();
+		View sortBy = filter.fragment1.getView();
 		sortBy.findViewById(R.id.byRating).performClick();
 		sortBy.findViewById(R.id.distance_5).performClick();
 		sortBy.findViewById(R.id.filter_offer).performClick();
 		tabs.getTabAt(1).select();
-		ListView subcategories = FilterActivity.fragment2.getView().findViewById(R.id.lvMenuItem);
+		ListView subcategories = filter.fragment2.getView().findViewById(R.id.lvMenuItem);
 		waitFor(() -> subcategories.getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(4, subcategories.getChildCount());
@@ -84,6 +90,46 @@ public class FilterActivityTest extends AppTestBase {
 		// the back end answers Little Loom (5.18 km) and Threads and Tales; the 5 km radius keeps one
 		assertEquals("Threads and Tales", names(list.findViewById(R.id.lvList)));
 		assertEquals("Rating; Distance: 5.0 KM; Categories: Women Wear; withOffer", text(list, R.id.tvFilter));
+	}
+
+	/**
+	 * Leaving the screen while the Categories tab still reads the saved choices does not crash;
+	 * Apply tapped when the subcategories never came (the back end is gone) keeps the screen open
+	 * and stores nothing.
+	 */
+	@Test
+	public void leavingEarlyAndApplyBeforeTheSubcategories() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		DGPreferences.storeSelectedCategoryValue(app, "cna");
+		DGPreferences.storeSubcategories(app, "cna", "menswear#Men Wear");
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			ListView subcategories;
+			// Preference lookups lock ContextImpl.class: the tab's reading thread waits there
+			// until the screen is gone, while this (main) thread may take the lock again.
+			synchronized (Class.forName("android.app.ContextImpl")) {
+				ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class, new Intent())
+						.setup();
+				waitFor(() -> screen.get().fragment2 != null && screen.get().fragment2.getView() != null);
+				subcategories = screen.get().fragment2.getView().findViewById(R.id.lvMenuItem);
+				screen.pause().stop().destroy();
+			}
+			waitFor(() -> subcategories.getAdapter() != null || !crashes.isEmpty());
+			assertEquals("[]", crashes.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+
+		server.stop();
+		FilterActivity filter = open(FilterActivity.class, new Intent());
+		waitFor(() -> "Error While posting data!".equals(ShadowToast.getTextOfLatestToast()));
+		filter.findViewById(R.id.btnApply).performClick();
+		assertFalse(filter.isFinishing());
+		assertEquals("menswear#Men Wear", DGPreferences.getSubcategories(app, "cna"));
+		filter.findViewById(R.id.btnCancel).performClick();
+		assertEquals(2222, shadowOf(filter).getResultCode());
 	}
 
 	/** Taps the list's sort icon and opens the screen it starts for result, once its data is in. */

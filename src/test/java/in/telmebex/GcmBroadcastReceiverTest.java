@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import in.telmebex.Common.GcmBroadcastReceiver;
+
 public class GcmBroadcastReceiverTest extends AppTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -77,6 +79,24 @@ public class GcmBroadcastReceiverTest extends AppTestBase {
 
 		assertEquals(1, notifications().size());
 		assertEquals(FavoriteActivity.class.getName(), fav.getComponent().getClassName());
+	}
+
+	/** A favourite push keeps its own title, and after the counter restarts a reused id opens the new merchant. */
+	@Test
+	public void favouritePushKeepsTitleAndReusedIdOpensNewMerchant() {
+		int id = GcmBroadcastReceiver.NOTIFICATION_ID;
+		Notification first = push("FAV_NOTIFY", "alert", "New offer.", "merchantId", "105",
+				"merchantName", "Carry Me Home", "title", "Carry Me Home offers");
+		assertEquals("Carry Me Home offers", text(first.contentView.apply(app, null), R.id.title));
+
+		// The process restarts: the counter starts again while the first notification is still shown.
+		GcmBroadcastReceiver.NOTIFICATION_ID = id;
+		send("FAV_NOTIFY", "alert", "Bridal week.", "merchantId", "108", "merchantName", "Anika Couture");
+		waitFor(() -> "Bridal week.".equals(text(shadowOf(app.getSystemService(NotificationManager.class))
+				.getNotification(id).contentView.apply(app, null), R.id.text)));
+		Intent fav = tapTarget(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id));
+		assertEquals("108", fav.getStringExtra("merchantId"));
+		assertEquals("Anika Couture", fav.getStringExtra("merchantName"));
 	}
 
 	/** Sends the push service's broadcast and returns the notification it made the app post. */

@@ -1,15 +1,19 @@
 package in.telmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,12 +45,28 @@ public class LookBookDetailScreenTest extends AppTestBase {
 		assertEquals("Bright scarves to lift a grey sky.", ((TextView) info.findViewById(R.id.tvInfo)).getText().toString());
 
 		detail.findViewById(R.id.ivShare).performClick();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Bright scarves from the Monsoon Edit.", share.getStringExtra(Intent.EXTRA_TEXT));
 		File shared = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue("shared image missing: " + shared, shared.length() > 0);
+	}
+
+	/** J14 share while offline with the image not cached: nothing is shared and the screen stays. */
+	@Test
+	public void shareOfflineWithoutCachedImageSharesNothing() {
+		LookBookDetailScreen detail = openLookbook("1");
+		ViewPager pager = detail.findViewById(R.id.pager);
+		waitFor(() -> pager.getAdapter() != null);
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
+		server.stop();
+
+		detail.findViewById(R.id.ivShare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	/** J14 error path: a lookbook the back end does not know shows "No data found.". */

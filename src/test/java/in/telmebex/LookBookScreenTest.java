@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,8 +16,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
+
+import in.telmebex.businesslayer.BLData;
+import in.telmebex.businesslayer.BLMethods;
+import in.telmebex.json.dataobjects.v2.NotificationDO;
+import in.telmebex.json.dataobjects.v2.NotificationDataDO;
 
 public class LookBookScreenTest extends AppTestBase {
 
@@ -57,6 +65,35 @@ public class LookBookScreenTest extends AppTestBase {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("Anika Couture", ((TextView) detail.findViewById(R.id.tvBrandName)).getText().toString());
 		waitFor(() -> server.getRequestLog().stream().anyMatch(r -> r.endsWith("/lookbooks/2/look1.jpg")));
+	}
+
+	/**
+	 * Notifications on the lookbook list: an entry without a date is still listed, and a failed
+	 * notification request leaves the loaded lookbook list in place.
+	 */
+	@Test
+	public void notificationsKeepTheLookbookList() {
+		LookBookScreen lookbooks = open(LookBookScreen.class, new Intent());
+		ListView lvLookbookList = lookbooks.findViewById(R.id.lvLookbookList);
+		waitFor(() -> lvLookbookList.getAdapter().getCount() == 3);
+
+		NotificationDO undated = new NotificationDO();
+		undated.setType("GENERAL_ALERT");
+		undated.setData(new NotificationDataDO());
+		undated.getData().setAlert("Undated alert");
+		undated.getData().setUrl("");
+		lookbooks.dataRetreived(new BLData(Collections.singletonList(undated), BLMethods.BL_GET_NOTIFICATION));
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lvNotificationList) != null);
+		Dialog notifications = ShadowDialog.getLatestDialog();
+		ListView lvNotificationList = notifications.findViewById(R.id.lvNotificationList);
+		assertEquals(1, lvNotificationList.getAdapter().getCount());
+		notifications.dismiss();
+
+		server.stop();
+		lookbooks.findViewById(R.id.ivNotification).performClick();
+		waitFor(() -> !lookbooks.progressDialog.isShowing());
+		assertEquals(View.VISIBLE, lvLookbookList.getVisibility());
+		assertEquals(View.GONE, lookbooks.findViewById(R.id.tvNoFound).getVisibility());
 	}
 
 	/** The visible row of a list whose text view with the given id shows the given text. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import in.telmebex.businesslayer.BLData;
+import in.telmebex.businesslayer.BLError;
+import in.telmebex.json.dataobjects.v2.ItemCategoriesDO;
+import in.telmebex.json.dataobjects.v2.NotificationDO;
+import in.telmebex.json.dataobjects.v2.NotificationDataDO;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class NotificationScreenTest extends AppTestBase {
@@ -84,6 +93,48 @@ public class NotificationScreenTest extends AppTestBase {
 		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.merchantName);
 		assertEquals("Reviews of Mane Street Salon", title.getText().toString());
 		assertTrue(server.getRequestLog().stream().anyMatch(r -> r.contains("merchants/111/ratings")));
+	}
+
+	/** J15: a general alert that carries no URL is listed as plain text in both base screens' lists. */
+	@Test
+	public void generalAlertWithoutUrlIsListed() {
+		List<NotificationDO> items = new ArrayList<>();
+		NotificationDataDO data = new NotificationDataDO();
+		data.setAlert("Shops open late today.");
+		NotificationDO alert = new NotificationDO();
+		alert.setType(BaseActivity.GERNAL_NOTIFICATION);
+		alert.setData(data);
+		items.add(alert);
+
+		PreferenceScreen screen = open(PreferenceScreen.class, new Intent());
+		View row = screen.new NotificationAdapter(null, items).getView(0, null, null);
+		assertEquals("Shops open late today.", text(row, R.id.tvMessage));
+		Plain2 screen2 = Robolectric.buildActivity(Plain2.class).get();
+		View row2 = screen2.new NotificationAdapter(null, items).getView(0, null, null);
+		assertEquals("Shops open late today.", text(row2, R.id.tvMessage));
+	}
+
+	/** The smallest screen on BaseActivity2, which no app screen extends. */
+	public static class Plain2 extends BaseActivity2 {
+		@Override
+		public void initializeControls() {
+		}
+
+		@Override
+		public void loadCategoryRelatedData(ItemCategoriesDO selectedCategory) {
+		}
+
+		@Override
+		public void loadCategoryRelatedData(String selectedCategory) {
+		}
+
+		@Override
+		public void dataRetreived(BLData data) {
+		}
+
+		@Override
+		public void dataRetreivalFailed(BLError error) {
+		}
 	}
 
 	private static void assertRow(ListView list, int row, String subject, String message, int daysAgo) {

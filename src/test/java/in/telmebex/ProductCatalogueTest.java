@@ -2,17 +2,20 @@ package in.telmebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,7 @@ public class ProductCatalogueTest extends AppTestBase {
 		// Share: the product image comes from the back end and is sent with its text
 		DetailActivityTest.Menu menu = new DetailActivityTest.Menu(catalogue.findViewById(R.id.multiple_actions));
 		menu.click("Share");
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertTrue(server.getRequestLog().stream().anyMatch(r -> r.startsWith("GET /data-engine/api/v2/images/")
 				&& r.endsWith("/merchants/101/products/product2.jpg")));
 		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -70,6 +74,14 @@ public class ProductCatalogueTest extends AppTestBase {
 		assertEquals(1, interests.size());
 		assertEquals(10102, interests.get(0).get("id").asLong());
 		assertEquals("9876500009", interests.get(0).get("consumerMobile").asText());
+
+		// Share offline with the image not cached: nothing is shared and the screen stays
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
+		server.stop();
+		menu.click("Share");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private static View page(ViewPager pager, String name) {

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import in.telmebex.Common.DGPreferences;
+import in.telmebex.businesslayer.BLData;
+import in.telmebex.businesslayer.BLMethods;
 import in.telmebex.utils.DeviceUtills;
 import in.telmebex.webaccess.ServiceURLs;
 
@@ -59,14 +61,19 @@ public class RegistrationTest extends AppTestBase {
 		Intent verification = nextStarted(Verification_Activity.class);
 		assertEquals("9876543210", verification.getStringExtra("phone"));
 		assertEquals("", verification.getStringExtra("name"));
-		assertTrue(screen.isFinishing());
 		assertTrue(server.getRequestLog().contains(CONSUMERS));
 		assertTrue(server.getActivationCode("9876543210") != null);
+
+		// The screen waits for the verification's result and hands 7777 on to its own caller.
+		assertFalse(screen.isFinishing());
+		shadowOf(screen).receiveResult(verification, 7777, null);
+		assertTrue(screen.isFinishing());
+		assertEquals(7777, shadowOf(screen).getResultCode());
 	}
 
 	/** J2, device not saved at the server: Submit registers the device first, then the consumer. */
 	@Test
-	public void submitRegistersDeviceFirstWhenSplashCouldNot() {
+	public void submitRegistersDeviceFirstWhenSplashCouldNot() throws Exception {
 		String live = ServiceURLs.BASE_URL;
 		ServiceURLs.BASE_URL = "http://127.0.0.1:9/data-engine/api/v2/";
 		Registration_Activity screen = startAtRegistration();
@@ -74,12 +81,17 @@ public class RegistrationTest extends AppTestBase {
 		assertFalse(screen.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.getBoolean("ISSAVEDATSERVER", true));
 
+		((EditText) screen.findViewById(R.id.etPromoCode)).setText("MRR103");
 		submit(screen, "9876543210");
 		waitFor(this::started);
 
 		nextStarted(Verification_Activity.class);
 		assertTrue(server.getDevices().containsKey(DeviceUtills.getDeviceID(screen)));
 		assertTrue(server.getActivationCode("9876543210") != null);
+		// The promo code went with the consumer registration: the merchant is the referrer.
+		String verified = send(null, "POST", "consumers/verify", "{\"userName\":\"Asha\",\"mobile\":\"9876543210\",\"otp\":\""
+				+ server.getActivationCode("9876543210") + "\"}");
+		assertTrue(verified.contains("\"refMerchantId\":\"103\""));
 	}
 
 	/** J2 error path: a number shorter than 10 digits shows the popup and sends nothing. */
@@ -125,6 +137,10 @@ public class RegistrationTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(server.getRequestLog().contains("GET /data-engine/api/v2/promocodes/MRR103"));
 		assertEquals(View.GONE, list.getVisibility());
+
+		// A search answered with no data leaves an empty list.
+		screen.dataRetreived(new BLData(null, BLMethods.BL_SEARCH_PROMOCODE));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	/** J17: an INSTALL_REFERRER with utm_content stores the promo code and the open screen shows it. */

@@ -93,6 +93,52 @@ public class SolonlistActivityTest extends AppTestBase {
 	}
 
 	/**
+	 * J5 paging: a full last page is followed by one empty page and no more; a keyword search
+	 * asks its later pages with the same keyword.
+	 */
+	@Test
+	public void pagingStopsAfterTheLastPageAndKeepsTheKeyword() throws Exception {
+		Utills.PAGE_ITEM = 2; // the 4 merchants of the category nearby fill two pages exactly
+		giveLocation(12.9716, 77.5946);
+		SolonlistActivity list = startApp();
+		pickCategory(list, "Clothing & Accessories");
+		ListView rows = list.findViewById(R.id.lvList);
+		waitFor(() -> finds("&pageNum=3&").size() == 1 && rows.getFooterViewsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(3, finds("group=cna").size());
+		assertEquals(4, list.salonAdapter.getCount());
+
+		int before = finds("").size();
+		((EditText) list.findViewById(R.id.etSearchBox)).setText("the");
+		waitFor(() -> finds("").size() == before + 2 && rows.getFooterViewsCount() == 0);
+		List<String> asked = finds("").subList(before, before + 2);
+		assertTrue(asked.get(1), asked.get(1).contains("&keyword=the&") && asked.get(1).contains("&pageNum=2&"));
+		assertEquals("The Gentlemen Store|Little Loom|Urban Layers", names(rows));
+	}
+
+	/**
+	 * J5 without a fix: a category picked from the opened menu before any fix waits for it, and
+	 * the first fix loads that category.
+	 */
+	@Test
+	public void categoryPickedBeforeTheFirstFix() throws Exception {
+		LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		SolonlistActivity list = startApp();
+		pickCategory(list, "Designers Hub");
+		waitFor(() -> !list.progressDialog.isShowing());
+		assertEquals(0, finds("").size());
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(12.9352);
+		fix.setLongitude(77.6245);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).simulateLocation(fix);
+		waitFor(() -> list.salonAdapter != null && list.salonAdapter.getCount() == 2);
+		assertTrue(finds("").get(0).contains("find?group=dns&keyword=&latitude=12.9352&longitude=77.6245&"));
+	}
+
+	/**
 	 * J6: location off → the warning; Cancel → the map asks for a place; an unknown place loads
 	 * nothing; a known one is geocoded and its merchants are marked around it.
 	 */

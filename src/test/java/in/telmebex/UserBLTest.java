@@ -2,14 +2,22 @@ package in.telmebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,6 +29,8 @@ import in.telmebex.businesslayer.UserBL;
 import in.telmebex.json.dataobjects.VerificationUser;
 import in.telmebex.json.dataobjects.v2.MerchantDetailDO;
 import in.telmebex.json.dataobjects.v2.ServiceProvider;
+import in.telmebex.utils.Download;
+import in.telmebex.webaccess.HttpHelper;
 import in.telmebex.webaccess.WASoapClient;
 
 /** The web layer through UserBL, with an Activity as the listener, against the back end. */
@@ -113,5 +123,51 @@ public class UserBLTest extends AppTestBase {
 	public void unknownTokenIsRefused() {
 		userBL.getMyFavorite(params("", ""), "not-a-token");
 		assertEquals(BLMethods.BL_GET_FAVROITE, awaitError().method);
+	}
+
+	@Test
+	public void refusedRequestsFail() throws Exception {
+		// Removing a merchant that is no favourite is refused and reaches dataRetreivalFailed.
+		String token = registerUser("9876500001", "Ravi");
+		userBL.deleteFavorite(params("101", ""), token);
+		assertEquals(BLMethods.BL_DELETE_FAVROITE, awaitError().method);
+
+		// A refused GET, POST or PUT gives null, not the empty text of an empty reply.
+		HttpHelper http = new HttpHelper();
+		assertNull(http.sendGETRequest(server.getBaseUrl() + "favorites", null));
+		assertNull(http.sendPOSTRequest(server.getBaseUrl() + "consumers",
+				"{\"mobile\":\"9876500002\",\"deviceId\":\"d2\",\"tncAccepted\":\"false\"}", null));
+		assertNull(http.sendPUTRequest(server.getBaseUrl() + "appointments/cancel/1", "{\"comment\":\"busy\"}", null));
+	}
+
+	@Test
+	public void repliesAndDownloadsAreKeptWhole() throws Exception {
+		String text = "a" + "\u00e9".repeat(600);
+		HttpServer local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		local.createContext("/text", exchange -> {
+			byte[] body = text.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		// Sends part of an image, then the connection is lost.
+		local.createContext("/image", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[2048]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		local.start();
+		try {
+			String base = "http://127.0.0.1:" + local.getAddress().getPort();
+			assertEquals(text, new HttpHelper().sendGETRequest(base + "/text", null));
+
+			String image = base + "/image";
+			new Download().downloadImage(image);
+			File cached = new File(new File(Environment.getExternalStorageDirectory(), "jk_download"), image.hashCode() + ".jpg");
+			assertFalse("partial download kept", cached.exists());
+		} finally {
+			local.stop(0);
+		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -17,13 +18,17 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import in.telmebex.Common.DGPreferences;
+import in.telmebex.json.dataobjects.VerificationUser;
 
 public class VerificationTest extends AppTestBase {
 
@@ -78,6 +83,7 @@ public class VerificationTest extends AppTestBase {
 		waitFor(screen::isFinishing);
 
 		nextStarted(SolonlistActivity.class);
+		assertEquals(7777, shadowOf(screen).getResultCode());
 		assertEquals("Asha", DGPreferences.getUserName(screen));
 		assertEquals(MOBILE, DGPreferences.getPhoneNumber(screen));
 		assertEquals("cna", DGPreferences.getFavCategory(screen));
@@ -96,6 +102,35 @@ public class VerificationTest extends AppTestBase {
 		Intent detail = nextStarted(DetailActivity.class);
 		assertEquals("103", detail.getStringExtra("id"));
 		assertEquals("103", DGPreferences.getIsReferredByMerchant(screen));
+	}
+
+	/** J4: the SMS receiver is registered once while the screen is in front, and not after it closes. */
+	@Test
+	public void smsReceiverIsRegisteredOnlyWhileResumed() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Verification_Activity.class)
+				.putExtra("phone", MOBILE).putExtra("name", "").putExtra("code", "");
+		ActivityController<Verification_Activity> controller = Robolectric.buildActivity(Verification_Activity.class, intent).setup();
+		Verification_Activity screen = controller.get();
+		controller.pause().resume().pause().resume();
+		assertEquals(1, registrations(screen.reciever));
+		controller.pause().stop().destroy();
+		assertEquals(0, registrations(screen.reciever));
+	}
+
+	private static long registrations(BroadcastReceiver receiver) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver() == receiver).count();
+	}
+
+	/** A verified user written as JSON keeps its token under idToken and reads back the same. */
+	@Test
+	public void verifiedUserWritesTokenUnderItsKey() throws Exception {
+		VerificationUser user = new VerificationUser();
+		user.setidToken("abc123");
+		ObjectMapper mapper = new ObjectMapper();
+		String json = mapper.writeValueAsString(user);
+		assertEquals("{\"idToken\":\"abc123\"}", json);
+		assertEquals("abc123", mapper.readValue(json, VerificationUser.class).getidToken());
 	}
 
 	/** J4 error paths: an empty field warns; a wrong code shows "Wrong code!" and stores no token. */

@@ -192,7 +192,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 	}
 
-	public static void generateNotification(Context context, String message, String merchantID, String merchantName, String strTitle,String type) {
+	public static synchronized void generateNotification(Context context, String message, String merchantID, String merchantName, String strTitle,String type) {
 		int icon = R.drawable.notif;
 		long when = System.currentTimeMillis();
 
@@ -225,7 +225,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// build notification
 		NotificationCompat.Builder mBuilder= new NotificationCompat.Builder(context)
@@ -242,7 +242,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 		NOTIFICATION_ID++;
 	}
-	public static void unKnownNotification(Context context, String message, String link, String name,String type,String strTitle) {
+	public static synchronized void unKnownNotification(Context context, String message, String link, String name,String type,String strTitle) {
 		int icon = R.drawable.notif;
 		long when = System.currentTimeMillis();
 
@@ -255,7 +255,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		Intent notificationIntent = null;
 				notificationIntent = new Intent(context,NotificationScreen.class);
 			
-			PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// build notification
 			NotificationCompat.Builder mBuilder= new NotificationCompat.Builder(context)
@@ -274,7 +274,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			}
 	
 
-	private static void generateGernalNotification(Context context, String message, String link, String name, String type,String strTitle)
+	private static synchronized void generateGernalNotification(Context context, String message, String link, String name, String type,String strTitle)
 	{
 		int icon = R.drawable.notif;
 		long when = System.currentTimeMillis();
@@ -308,7 +308,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			notificationIntent.putExtra("NotificationMerchantID", "");
 			
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(pendingIntent);
 		}
 		mBuilder.setAutoCancel(true);
@@ -316,7 +316,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		notificationManager.notify(NOTIFICATION_ID, objNotification);
 		NOTIFICATION_ID++;
 	}
-	public static void generateTypeBasedNotification(Context context, String message, String Extra1, String Extra2, String Extra3,String strTitle,String type)
+	public static synchronized void generateTypeBasedNotification(Context context, String message, String Extra1, String Extra2, String Extra3,String strTitle,String type)
 	{
 		int icon = R.drawable.notif;
 		long when = System.currentTimeMillis();
@@ -338,7 +338,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		}
 		else if(type.equalsIgnoreCase(FAV_NOTIFY))
 		{
-			title = Extra3;
+			if (Extra3 != null && !Extra3.equalsIgnoreCase("")) {
+				title = Extra3;
+			}
 			notificationIntent = new Intent(context, FavoriteActivity.class);
 			notificationIntent.putExtra("merchantId",Extra1);
 			notificationIntent.putExtra("merchantName",Extra2);
@@ -362,7 +364,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		}
 		
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 		NotificationCompat.Builder mBuilder= new NotificationCompat.Builder(context)
 		.setSmallIcon(icon).setSound(Uri.parse(DGPreferences.getNotificationURI(context))).setWhen(when).setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_VIBRATE);	

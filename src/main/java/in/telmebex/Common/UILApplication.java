@@ -70,7 +70,9 @@ public class UILApplication extends Application {
 			for (int i = 0; i < objLookbookSettingDO.getCategories().size(); i++) {
 				ItemCategoriesDO objItemCategoriesDO = (ItemCategoriesDO) objLookbookSettingDO
 						.getCategories().get(i);
-				objItemCategoriesDO.icon = UILApplication.images[i];
+				if (i < UILApplication.images.length) {
+					objItemCategoriesDO.icon = UILApplication.images[i];
+				}
 				arrCategory.add(objItemCategoriesDO);
 			}
 		}

@@ -59,14 +59,16 @@ public class FilterCategoryByFragment extends Fragment {
 				false);
 		lvMenuItem = (ListView) view.findViewById(R.id.lvMenuItem);
 		// Preferences are read off the UI thread. The adapter is set only after that, so the saved
-		// selections are already in hmValue before the first getView.
+		// selections are already in hmValue before the first getView. The host is taken now, while
+		// the fragment is attached, because getActivity() is null once the user has left.
+		final Activity activity = getActivity();
 		Thread t1 = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String categories = DGPreferences
-						.getSubcategories(getActivity(),
+						.getSubcategories(activity,
 								DGPreferences
-										.getSelectedCategoryValue(getActivity()));
+										.getSelectedCategoryValue(activity));
 
 				// An empty saved string preselects nothing. Otherwise each comma-separated entry
 				// becomes a key, e.g. "x#X,y#Y" checks the rows named x and y. Entries must be in
@@ -80,15 +82,13 @@ public class FilterCategoryByFragment extends Fragment {
 
 				}
 
-				// Assumes the fragment is still attached here, since getActivity() is null once
-				// detached.
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// The list belongs to the host, so this fragment must sit in a
 						// FilterActivity or the cast throws.
 						menuAdapter = new MenuAdapter(
-								(ArrayList<SubCategoryDO>) ((FilterActivity) getActivity()).subCategoryDOList);
+								(ArrayList<SubCategoryDO>) ((FilterActivity) activity).subCategoryDOList);
 						lvMenuItem.setAdapter(menuAdapter);
 					}
 				});

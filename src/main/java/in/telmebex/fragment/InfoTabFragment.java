@@ -132,8 +132,6 @@ public class InfoTabFragment extends Fragment {
 		    		  tvAddress.setVisibility(View.GONE);
 		    	  }
 		      }
-                // The price range is only filled in or hidden when a phone number is present.
-                if(objMerchantDetailDO.getInfo().getPhone() != null) {
 	                // A maximum of "0" counts as no price range. Min "200" and max "800" give "INR
 	                // 200 - INR 800".
 	                if(objMerchantDetailDO.getInfo().getMinimumPriceRange()!=null && 
@@ -146,7 +144,6 @@ public class InfoTabFragment extends Fragment {
 	                	llPriceRange.setVisibility(View.GONE);
 	                }
                 	
-	            }
                 
                 // Boolean.TRUE.equals treats null as false. The whole features section is hidden
                 // unless at least one of the four flags is true.
@@ -309,6 +306,7 @@ public class InfoTabFragment extends Fragment {
     	} else if(Math.floor(rating) == 1.0){
     		ivStars[0].setBackgroundResource(R.drawable.new_star);;
     		ivStars[1].setBackgroundResource(R.drawable.new_star_gray);
+    		ivStars[2].setBackgroundResource(R.drawable.new_star_gray);
     		ivStars[3].setBackgroundResource(R.drawable.new_star_gray);
     		ivStars[4].setBackgroundResource(R.drawable.new_star_gray);
     	} else {

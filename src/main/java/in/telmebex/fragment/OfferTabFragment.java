@@ -202,18 +202,23 @@ public class OfferTabFragment extends Fragment {
                     }
 
 										Analytics.sendEvent(getActivity(),"Detail Screen","Merchant Details", "share offer", "user id : "+DeviceUtills.getDeviceID(getActivity())+"; merchant id: "+objMerchantDetailDO.getInfo().getId()+"; offer id: "+vecMerchantEventsDO.get(position).getId());
-										String shareText = objMerchantDetailDO.getInfo().getName() + " is running an offer \"" + vecMerchantEventsDO.get(position).getTitle() + "\" \"" + vecMerchantEventsDO.get(position).getDescription() + "\" : To avail this, please visit "+objMerchantDetailDO.getInfo().getName()+", "+address+". Shared from shopapp.example mobile app.";
+										final String shareText = objMerchantDetailDO.getInfo().getName() + " is running an offer \"" + vecMerchantEventsDO.get(position).getTitle() + "\" \"" + vecMerchantEventsDO.get(position).getDescription() + "\" : To avail this, please visit "+objMerchantDetailDO.getInfo().getName()+", "+address+". Shared from shopapp.example mobile app.";
 									// This is the same non-null, non-empty test as in
 									// onBindViewHolder. Only an event that shows an image is
 									// shared with one.
 									if (vecMerchantEventsDO.get(position).getImgName() != null && vecMerchantEventsDO.get(position).getImgPath() != null && !vecMerchantEventsDO.get(position).getImgName().equalsIgnoreCase("") && !vecMerchantEventsDO.get(position).getImgPath().equalsIgnoreCase(""))
 										{
 											String ImageUrl = ServiceURLs.BASE_URL + "images/" + vecMerchantEventsDO.get(position).getImgPath() + "/" + vecMerchantEventsDO.get(position).getImgName();
-											// loadImageSync blocks the calling thread until the
-											// image is loaded from cache or network.
-											Bitmap mBitmap = ImageLoader.getInstance().loadImageSync(ImageUrl);
-
-											shareImage(mBitmap, shareText);
+											// The image loads off the UI thread, from cache or
+											// network; a failed load, or a tab gone meanwhile,
+											// shares nothing.
+											ImageLoader.getInstance().loadImage(ImageUrl, new SimpleImageLoadingListener() {
+												@Override
+												public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+													if (isAdded())
+														shareImage(loadedImage, shareText);
+												}
+											});
 									}else{
 										// Text-only share, used when the event has no image.
 										sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -248,8 +253,8 @@ public class OfferTabFragment extends Fragment {
 	/**
 	 * Encodes the bitmap as JPEG at quality 100 into memory. It then writes the bytes to
 	 * temporary_file.jpg in the external storage root and starts a chooser with the file and the
-	 * text. Each share overwrites the previous file. A write failure is only printed, and the
-	 * chooser still opens.
+	 * text. Each share overwrites the previous file. A write failure is printed, and no chooser
+	 * opens.
 	 */
 	public void shareImage(Bitmap mBitmap,String ShareText)
 	{
@@ -269,8 +274,10 @@ public class OfferTabFragment extends Fragment {
 	          f.createNewFile();
 	          FileOutputStream fo = new FileOutputStream(f);
 	          fo.write(bytes.toByteArray());
+	          fo.close();
 	      } catch (IOException e) {
 	          e.printStackTrace();
+	          return;
 	      }
 	
 	      share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));

@@ -42,6 +42,9 @@ public class AppointmentParser extends BaseParser {
 			// set, so callers should check getExecutionStatus before getData.
 			vecAppointmentDO = mapper.readValue(xmlString,
 					mapper.getTypeFactory().constructCollectionType(ArrayList.class, AppointmentDO.class));
+			// A JSON null body maps to null; it is kept as an empty list, as before any parse.
+			if (vecAppointmentDO == null)
+				vecAppointmentDO = new ArrayList<AppointmentDO>();
 			LogUtils.errorLog("JAServiceLog", "Converted to " + vecAppointmentDO.size() + " objects");
 			executionStatus = true;
 		} catch (JsonParseException e) {

@@ -41,9 +41,9 @@ public class MerchantDetailParser extends BaseParser {
 			// The input is parsed twice: once into MerchantDetailDO and once as a tree, so the
 			// schedule map can be rebuilt by hand.
 			JsonNode root = mapper.readTree(xmlString);
-			JsonNode scheduleNode = root.get("schedule");
-			// If "schedule" is not a JSON object, fields() is empty and the schedule set by
-			// readValue is left as it is.
+			JsonNode scheduleNode = root.path("schedule");
+			// If "schedule" is missing or not a JSON object, fields() is empty and the schedule set
+			// by readValue is left as it is.
 			Iterator<Map.Entry<String,JsonNode>> iterator = scheduleNode.fields();
 
 			// Schedule map initialisation

@@ -661,7 +661,15 @@ public class CalendarUtills {
 
 		// prevDate is shared static state. It tells which way the user scrolled, so a holiday is
 		// stepped over in that same direction.
-		DatePickerDialog objDatePickerDialog = new DatePickerDialog(context, null, year, month, day) {
+		DatePickerDialog objDatePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+
+			@Override
+			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+				Calendar choosen = Calendar.getInstance();
+				choosen.set(year, monthOfYear, dayOfMonth);
+				DateView.setText(dateViewFormatter.format(choosen.getTime()));
+			}
+		}, choosenYear, choosenMonth, choosenDay) {
 
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -925,6 +933,7 @@ public class CalendarUtills {
 			cursor.moveToNext();
 
 		}
+		cursor.close();
 		return eventDo;
 	}
 
@@ -948,6 +957,7 @@ public class CalendarUtills {
 			cursor.moveToNext();
 
 		}
+		cursor.close();
 		return eventDo;
 	}
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,11 +39,19 @@ public class Download {
                 InputStream is = url.openStream();
                 if (is != null){
                     FileOutputStream fos = new FileOutputStream(f);
-                    CopyStream(is,fos );
+                    try {
+                        CopyStream(is,fos );
+                    } finally {
+                        fos.close();
+                        is.close();
+                        conDownload.disconnect();
+                    }
                 }
                 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A download that broke off leaves no partial file to be reused as if complete.
+				f.delete();
 			}
 		}
 	  BitmapFactory.Options op = new BitmapFactory.Options();
@@ -68,10 +77,10 @@ public class Download {
 	}
 	
 	/**
-	 * Copies in 1 KB chunks until read returns -1. Errors are swallowed, and neither stream is
-	 * closed here.
+	 * Copies in 1 KB chunks until read returns -1. A read or write error is passed on to the
+	 * caller, and neither stream is closed here.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os)
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size=1024;
         try
@@ -85,7 +94,9 @@ public class Download {
               os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){
+            throw ex;
+        }
     }
 
 

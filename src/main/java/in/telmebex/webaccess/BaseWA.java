@@ -91,6 +91,10 @@ public class BaseWA implements HttpListener {
 		HttpListener listener;
 		WSMethods method;
 		HashMap<String, String> parameters;
+		// Taken when the download is started, so a later start on the same instance cannot change
+		// them before this one runs.
+		String Token_ID = BaseWA.this.Token_ID;
+		String DepartmentId = BaseWA.this.DepartmentId;
 
 		public HTTPSimulator(HttpListener listener, WSMethods method,
 				HashMap<String, String> parameters) {

@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -19,7 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class HttpHelper {
 	/**
-	 * Responses are read in chunks of this many bytes.
+	 * Responses are read in chunks of this many characters.
 	 */
 	private static int MAX_BUFFER_SIZE = 512;
 	/**
@@ -200,19 +201,26 @@ public class HttpHelper {
 				}
 			}
 
-			byte[] buffer = new byte[MAX_BUFFER_SIZE];
+			char[] buffer = new char[MAX_BUFFER_SIZE];
 
 			// If no stream was obtained, the first read throws and is caught. The method then
-			// returns an empty string, not null.
+			// returns null, as for a failed read, so a failure is not taken for an empty reply.
 			BufferedInputStream in = new BufferedInputStream(inputStream);
 
 			try {
-				for (int len; (len = in.read(buffer)) != -1;) {
-					responseString.append(new String(buffer, 0, len));
+				InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+				for (int len; (len = reader.read(buffer)) != -1;) {
+					responseString.append(buffer, 0, len);
 				}
 			} catch (Exception ex) {
 				LogUtils.errorLog("JAServiceLog", ex.getMessage());
 				ex.printStackTrace();
+				return null;
+			} finally {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
 			}
 
 			return responseString.toString();
@@ -226,8 +234,7 @@ public class HttpHelper {
 		 * @return String
 		 */
 		public String sendGETRequest(String strGetURL, ConHeader[] header) {
-			// There is no null check on the URL here. Failures are caught below and give an empty
-			// string.
+			// There is no null check on the URL here. Failures are caught below and give null.
 			HttpURLConnection connection = null;
 			InputStream inputStream = null;
 			StringBuilder responseString = new StringBuilder();
@@ -240,7 +247,7 @@ public class HttpHelper {
 				connection.connect();
 
 				LogUtils.errorLog("JAServiceLog", "**Request for InputStream**");
-				// A non-200 status leaves inputStream null, which yields an empty string. GET
+				// A non-200 status leaves inputStream null, which yields null. GET
 				// keeps the two-minute connect timeout.
 				if (connection.getResponseCode() == 200) {
 					// Assign the InputStream to the connection object
@@ -252,19 +259,26 @@ public class HttpHelper {
 				e.printStackTrace();
 			}
 
-			/* Reads 512 bytes at a time into a byte buffer. */
-			byte[] buffer = new byte[MAX_BUFFER_SIZE];
+			/* Reads 512 characters at a time, decoded as UTF-8, into a char buffer. */
+			char[] buffer = new char[MAX_BUFFER_SIZE];
 			/* Opens a buffered input stream to read from the server. */
 
 			BufferedInputStream in = new BufferedInputStream(inputStream);
 
 			try {
-				for (int len; (len = in.read(buffer)) != -1;) {
-					responseString.append(new String(buffer, 0, len));
+				InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+				for (int len; (len = reader.read(buffer)) != -1;) {
+					responseString.append(buffer, 0, len);
 				}
 			} catch (Exception ex) {
 				LogUtils.errorLog("JAServiceLog", ex.getMessage());
 				ex.printStackTrace();
+				return null;
+			} finally {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
 			}
 
 			return responseString.toString();
@@ -351,17 +365,24 @@ public class HttpHelper {
 					}
 				}
 
-				byte[] buffer = new byte[MAX_BUFFER_SIZE];
+				char[] buffer = new char[MAX_BUFFER_SIZE];
 
 				BufferedInputStream in = new BufferedInputStream(inputStream);
 
 				try {
-					for (int len; (len = in.read(buffer)) != -1;) {
-						responseString.append(new String(buffer, 0, len));
+					InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+					for (int len; (len = reader.read(buffer)) != -1;) {
+						responseString.append(buffer, 0, len);
 					}
 				} catch (Exception ex) {
 					LogUtils.errorLog("JAServiceLog", ex.getMessage());
 					ex.printStackTrace();
+					return null;
+				} finally {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
 				}
 
 				return responseString.toString();
@@ -400,8 +421,8 @@ public class HttpHelper {
 				// The parameters are only logged. No request body is written.
 				LogUtils.errorLog("JAServiceLog", "parameters = " + strParamToPost);
 
-				// getResponseCode sends the request. A status other than 200 is caught and only
-				// printed.
+				// getResponseCode sends the request. A status other than 200 is caught, printed and
+				// gives null.
 				if (connection.getResponseCode() == 200) {
 
 				} else {
@@ -410,6 +431,7 @@ public class HttpHelper {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			} finally {
 				if (dataOutputStream != null) {
 					try {
@@ -419,7 +441,7 @@ public class HttpHelper {
 				}
 			}
 
-			// Returned for every non-null URL, whether or not the delete succeeded.
+			// Returned only when the delete succeeded.
 			return "Deleted";
 		}
 

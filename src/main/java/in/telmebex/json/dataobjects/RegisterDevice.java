@@ -61,7 +61,7 @@ public class RegisterDevice {
     /**
      * @return The deviceId
      */
-    @JsonProperty("name")
+    @JsonProperty("deviceId")
     public String getdeviceId() {
         return deviceId;
     }
@@ -69,7 +69,7 @@ public class RegisterDevice {
     /**
      * @param deviceId The deviceId
      */
-    @JsonProperty("name")
+    @JsonProperty("deviceId")
     public void setdeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
@@ -77,7 +77,7 @@ public class RegisterDevice {
     /**
      * @return The notificationType
      */
-    @JsonProperty("loginId")
+    @JsonProperty("notificationType")
     public String getnotificationType() {
         return notificationType;
     }
@@ -85,7 +85,7 @@ public class RegisterDevice {
     /**
      * @param notificationType The notificationType
      */
-    @JsonProperty("loginId")
+    @JsonProperty("notificationType")
     public void setnotificationType(String notificationType) {
         this.notificationType = notificationType;
     }
@@ -93,7 +93,7 @@ public class RegisterDevice {
     /**
      * @return The notificationId
      */
-    @JsonProperty("password")
+    @JsonProperty("notificationId")
     public String getnotificationId() {
         return notificationId;
     }
@@ -141,7 +141,7 @@ public class RegisterDevice {
     /**
      * @return The user
      */
-    @JsonProperty("email")
+    @JsonProperty("user")
     public Email getuser() {
         return user;
     }

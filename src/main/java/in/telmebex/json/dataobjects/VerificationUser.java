@@ -1,5 +1,7 @@
 package in.telmebex.json.dataobjects;
 
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -60,7 +62,7 @@ public class VerificationUser {
     /**
      * @return The idToken
      */
-    @JsonProperty("idToken ")
+    @JsonProperty("idToken")
     public String getidToken() {
         return idToken;
     }
@@ -135,6 +137,16 @@ public class VerificationUser {
     @JsonProperty("havingFav")
     public void setHavingFav(Boolean havingFav) {
         this.havingFav = havingFav;
+    }
+
+    @JsonAnyGetter
+    public Map<String, Object> getAdditionalProperties() {
+        return this.additionalProperties;
+    }
+
+    @JsonAnySetter
+    public void setAdditionalProperty(String name, Object value) {
+        this.additionalProperties.put(name, value);
     }
 
 }
