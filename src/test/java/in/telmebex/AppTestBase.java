@@ -74,6 +74,13 @@ public abstract class AppTestBase {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
+	/** Stops the back end and empties the image caches, so an image must be fetched and can't be. */
+	protected void goOfflineWithoutCachedImages() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
+		server.stop();
+	}
+
 	/** The next activity the app started, asserted to be of the given class. */
 	protected Intent nextStarted(Class<? extends Activity> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
 
@@ -157,9 +156,7 @@ public class DetailActivityTest extends AppTestBase {
 		DetailActivity detail = openDetail("101");
 		((ViewPager) detail.findViewById(R.id.vpPager)).setCurrentItem(1);
 		waitFor(() -> detail.findViewById(R.id.ivEventImage) != null && ((ImageView) detail.findViewById(R.id.ivEventImage)).getDrawable() != null);
-		ImageLoader.getInstance().clearMemoryCache();
-		ImageLoader.getInstance().clearDiskCache();
-		server.stop();
+		goOfflineWithoutCachedImages();
 		detail.findViewById(R.id.ivShare).performClick();
 		shadowOf(detail.getMainLooper()).idle();
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -220,7 +217,7 @@ public class DetailActivityTest extends AppTestBase {
 	}
 
 	private DetailActivity openDetail(String id) {
-		DetailActivity detail = open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", id));
+		DetailActivity detail = open(DetailActivity.class, detailIntent(id));
 		waitFor(() -> detail.findViewById(R.id.tvDescription) != null);
 		return detail;
 	}

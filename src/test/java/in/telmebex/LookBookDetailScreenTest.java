@@ -13,8 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,9 +58,7 @@ public class LookBookDetailScreenTest extends AppTestBase {
 		LookBookDetailScreen detail = openLookbook("1");
 		ViewPager pager = detail.findViewById(R.id.pager);
 		waitFor(() -> pager.getAdapter() != null);
-		ImageLoader.getInstance().clearMemoryCache();
-		ImageLoader.getInstance().clearDiskCache();
-		server.stop();
+		goOfflineWithoutCachedImages();
 
 		detail.findViewById(R.id.ivShare).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

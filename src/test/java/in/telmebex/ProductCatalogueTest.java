@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,9 +74,7 @@ public class ProductCatalogueTest extends AppTestBase {
 		assertEquals("9876500009", interests.get(0).get("consumerMobile").asText());
 
 		// Share offline with the image not cached: nothing is shared and the screen stays
-		ImageLoader.getInstance().clearMemoryCache();
-		ImageLoader.getInstance().clearDiskCache();
-		server.stop();
+		goOfflineWithoutCachedImages();
 		menu.click("Share");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
