@@ -246,7 +246,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 
 	public static class MyPagerAdapter extends FragmentStatePagerAdapter
 	{
-		private static int NUM_ITEMS = 2;
+		private int NUM_ITEMS = 2;
 		private FragmentManager fm;
 		InfoTabFragment fragment1;
 		OfferTabFragment fragment2;
@@ -257,8 +257,8 @@ public class DetailActivity extends BaseActivity implements DataListener
 			super(fragmentManager);
 			fm = fragmentManager;
 			this.objMerchantDetailDO = objMerchantDetailDO;
-			// NUM_ITEMS is static, so each new adapter overwrites the page count that every
-			// MyPagerAdapter instance reports. The value passed is 1 or 2 from dataRetreived.
+			// Each adapter keeps its own page count, so a second detail screen cannot change the
+			// count of the first one's pager. The value passed is 1 or 2 from dataRetreived.
 			NUM_ITEMS = items;
 		}
 

@@ -172,6 +172,9 @@ public class DetailActivityTest extends AppTestBase {
 		waitFor(() -> second.get().findViewById(R.id.tvDescription) != null);
 		second.pause().stop().destroy();
 		first.restart().start().resume();
+		// The first screen's pager is laid out again: its two pages still count two.
+		first.get().findViewById(R.id.vpPager).requestLayout();
+		shadowOf(first.get().getMainLooper()).idle();
 
 		menu(first.get()).click("Share");
 		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
