@@ -62,7 +62,6 @@ import in.telmebex.businesslayer.BLMethods;
 import in.telmebex.businesslayer.DataListener;
 import in.telmebex.businesslayer.UserBL;
 import in.telmebex.json.dataobjects.v2.AppointmentSchedule;
-import in.telmebex.json.dataobjects.v2.Category;
 import in.telmebex.json.dataobjects.v2.ItemCategoriesDO;
 import in.telmebex.json.dataobjects.v2.NotificationDO;
 import in.telmebex.json.dataobjects.v2.ReviewFeedbackDO;
@@ -323,8 +322,7 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 		llMapLayout = getMapLayout();
 		llListLayout = getListLayout();
 		addBodyLayoutToBase(llMapLayout);
-		// 0 is View.VISIBLE and 8 is View.GONE. This file uses those raw values throughout.
-		tvLocation_not_found.setVisibility(0);
+		tvLocation_not_found.setVisibility(View.VISIBLE);
 
 		etChangeLocation.setHint("Enter the locality/city to search");
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.498243,
@@ -357,7 +355,7 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 		}
 		tvLocation_not_found = (TextView) llMapLayout
 				.findViewById(R.id.tvLocation_not_found);
-		tvLocation_not_found.setVisibility(8);
+		tvLocation_not_found.setVisibility(View.GONE);
 		etChangeLocation = (EditText) llMapLayout.findViewById(R.id.etSearchBox);
 		ivGPS = (ImageView) llMapLayout.findViewById(R.id.ivGPS);
 		ivDirection = (ImageView) llMapLayout.findViewById(R.id.ivDirection);
@@ -368,7 +366,7 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 		map.clear();
 
 		for (int i = 0; i < vecSalonDO.size(); i++) {
-			LatLng sydney = new LatLng(vecSalonDO.get(i).getLocation()
+			LatLng merchantLatLng = new LatLng(vecSalonDO.get(i).getLocation()
 					.getGeoPoint().getLat(), vecSalonDO.get(i).getLocation()
 					.getGeoPoint().getLon());
 
@@ -377,7 +375,7 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 			map.addMarker(new MarkerOptions()
 					.title("position: " + i)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.mappin))
-					.anchor(0.5f, 0.85f).position(sydney));
+					.anchor(0.5f, 0.85f).position(merchantLatLng));
 		}
 
 		try {
@@ -388,9 +386,9 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 				map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 						location.getLatitude(), location.getLongitude()), 12));
 			else if (Searchedlocation != null) {
-				LatLng sydney = new LatLng(Searchedlocation.getLatitude(),
+				LatLng searchedLatLng = new LatLng(Searchedlocation.getLatitude(),
 						Searchedlocation.getLongitude());
-				map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 12));
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(searchedLatLng, 12));
 
 			}
 		} catch (Exception ex) {
@@ -424,10 +422,10 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 					}
 
 					if (!Address.equalsIgnoreCase("")) {
-						tvdes.setVisibility(0);
+						tvdes.setVisibility(View.VISIBLE);
 						tvdes.setText(Address);
 					} else {
-						tvdes.setVisibility(8);
+						tvdes.setVisibility(View.GONE);
 					}
 					return layout;
 				} catch (Exception ex) {
@@ -479,10 +477,9 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 						public void run() {
 							final String param = ""
 									+ etChangeLocation.getText().toString();
-							String param1 = "" + param;
 							String Request = "";
 							HashMap<String, String> hashRequest = new HashMap<String, String>();
-							hashRequest.put(WASoapClient.KEY_PARAM, param1);
+							hashRequest.put(WASoapClient.KEY_PARAM, param);
 							hashRequest.put(WASoapClient.KEY_REQUEST, Request);
 							final boolean isNetworkConnection = new UserBL(SolonlistActivity.this,
 									SolonlistActivity.this)
@@ -643,10 +640,9 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 						showCoachMark(SolonlistActivity.this,false);
 					else
 						showCoachMark(SolonlistActivity.this,true);
-					String param1 = "" + param;
 					String Request = "";
 					HashMap<String, String> hashRequest = new HashMap<String, String>();
-					hashRequest.put(WASoapClient.KEY_PARAM, param1);
+					hashRequest.put(WASoapClient.KEY_PARAM, param);
 					hashRequest.put(WASoapClient.KEY_REQUEST, Request);
 					 // Set on this worker thread and read in the runOnUiThread block. A successful
 					 // response is drawn in dataRetreived, not here.
@@ -1104,11 +1100,11 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 		});
 
 		if (vecSalonDO.size() > 0) {
-			tvNoFound.setVisibility(8);
-			lvList.setVisibility(0);
+			tvNoFound.setVisibility(View.GONE);
+			lvList.setVisibility(View.VISIBLE);
 		} else {
-			tvNoFound.setVisibility(0);
-			lvList.setVisibility(8);
+			tvNoFound.setVisibility(View.VISIBLE);
+			lvList.setVisibility(View.GONE);
 		}
 
 		setFilterText();
@@ -1200,7 +1196,7 @@ public class SolonlistActivity extends BaseActivity implements DataListener,
 			// Drops the trailing ", ".
 			Category = Category.substring(0, Category.length() - 2);
 		}
-		llFilterView.setVisibility(0);
+		llFilterView.setVisibility(View.VISIBLE);
 		tvFilter.setText(Sortby + "; " + "Distance: "
 				+ DGPreferences.getSeletedDistanceValue(this) + " KM; " + "Categories: "
 				+ Category + "; " + filter);
@@ -1296,9 +1292,9 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 				ivFav.setBackgroundResource(R.drawable.new_fav);
 			}
 			if (obSalonDO.getAppointmentAllowed()) {
-				llAppointment.setVisibility(0);
+				llAppointment.setVisibility(View.VISIBLE);
 			} else {
-				llAppointment.setVisibility(8);
+				llAppointment.setVisibility(View.GONE);
 			}
 			
 			
@@ -1309,7 +1305,7 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 					&& !obSalonDO.getAvtaarImagePath().equalsIgnoreCase("")
 					&& obSalonDO.getAvtaarImg() != null
 					&& !obSalonDO.getAvtaarImg().equalsIgnoreCase("")) {
-				ivSalonImage.setVisibility(0);
+				ivSalonImage.setVisibility(View.VISIBLE);
 				
 				final String ImageUrl=ServiceURLs.BASE_URL + "images/"
 						+ obSalonDO.getAvtaarImagePath()  + "/"
@@ -1353,16 +1349,16 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 					}
 				});
 			} else {
-				ivSalonImage.setVisibility(8);
+				ivSalonImage.setVisibility(View.GONE);
 			}
 
 			if (obSalonDO.getSalesCount() > 0) {
-				llOffers.setVisibility(0);
-				tvOffers.setVisibility(0);
+				llOffers.setVisibility(View.VISIBLE);
+				tvOffers.setVisibility(View.VISIBLE);
 				tvOffers.setTextToView(obSalonDO.getSalesCount() + " Offer");
 			} else {
-				llOffers.setVisibility(8);
-				tvOffers.setVisibility(8);
+				llOffers.setVisibility(View.GONE);
+				tvOffers.setVisibility(View.GONE);
 			}
 
 			String Address = "";
@@ -1374,8 +1370,8 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 			}
 
 			if (!Address.equalsIgnoreCase("")) {
-				tvAddress.setVisibility(0);
-				llDistance.setVisibility(0);
+				tvAddress.setVisibility(View.VISIBLE);
+				llDistance.setVisibility(View.VISIBLE);
 				// Reads as address, city, then "#" and the distance to two decimals, such as
 				// "Street 5 City, #3.46km".
 				tvAddress.setText(Address + " "
@@ -1383,39 +1379,39 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 						+ String.format("%.2f", obSalonDO.getLocation().getDistance())
 						+ "km");
 			} else {
-				llDistance.setVisibility(8);
-				tvAddress.setVisibility(8);
+				llDistance.setVisibility(View.GONE);
+				tvAddress.setVisibility(View.GONE);
 			}
 
 			if (obSalonDO.getCategories() != null
 					&& obSalonDO.getCategories().size() > 0) {
 				String category = "";
 				for (int i = 0; i < obSalonDO.getCategories().size(); i++) {
-					category += ((Category) obSalonDO.getCategories().get(i))
+					category += obSalonDO.getCategories().get(i)
 							.getDescription() + ", ";
 				}
 				// Drops the trailing ", ". This only runs when there is at least one category.
 				category = category.substring(0, category.length() - 2);
-				tvDesc.setVisibility(0);
+				tvDesc.setVisibility(View.VISIBLE);
 
 				tvDesc.setText(category);
 			} else {
-				tvDesc.setVisibility(8);
+				tvDesc.setVisibility(View.GONE);
 			}
 			if (obSalonDO.getRating() != null) {
 				float rating = obSalonDO.getRating().floatValue();
 				// A rating of 0 hides the stars, but they are still set so a recycled row is
 				// consistent.
 				if (rating == 0) {
-					llStars.setVisibility(8);
+					llStars.setVisibility(View.GONE);
 				} else {
-					llStars.setVisibility(0);
+					llStars.setVisibility(View.VISIBLE);
 				}
 				ImageView[] ivStars = { ivStar1, ivStar2, ivStar3, ivStar4,
 						ivStar5 };
 				setstarsEnable(ivStars, rating);
 			} else {
-				llStars.setVisibility(8);
+				llStars.setVisibility(View.GONE);
 			}
 
 			// Always hidden. The distance is shown in the address line.
@@ -1423,11 +1419,11 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 			tvDistance.setText(String.format("%.2f", obSalonDO.getLocation().getDistance()) + "km");
 
 			if (obSalonDO.getFeatured()) {
-				llfeatured.setVisibility(0);
-				ivfeatureSep.setVisibility(0);
+				llfeatured.setVisibility(View.VISIBLE);
+				ivfeatureSep.setVisibility(View.VISIBLE);
 			} else {
-				llfeatured.setVisibility(8);
-				ivfeatureSep.setVisibility(8);
+				llfeatured.setVisibility(View.GONE);
+				ivfeatureSep.setVisibility(View.GONE);
 			}
 
 			llFav.setOnClickListener(new View.OnClickListener() {
@@ -1599,14 +1595,14 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 	 * In the rating case every item must have a non-null rating. Featured providers are then moved
 	 * ahead of the others.
 	 */
-	public List<ServiceProvider> sortVector(final Boolean isSortByRating,
-			List<ServiceProvider> vecVillage) {
-		Collections.sort(vecVillage, new Comparator<ServiceProvider>() {
+	public List<ServiceProvider> sortVector(final Boolean isSortByDistance,
+			List<ServiceProvider> vecServiceProvider) {
+		Collections.sort(vecServiceProvider, new Comparator<ServiceProvider>() {
 
 			@Override
 			public int compare(ServiceProvider lhs, ServiceProvider rhs) {
 
-				if (isSortByRating) {
+				if (isSortByDistance) {
 					return Double.compare(lhs.getLocation().getDistance(), rhs
 							.getLocation().getDistance());
 				} else {
@@ -1614,21 +1610,21 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 				}
 			}
 		});
-		return sortWithFeatured(vecVillage);
+		return sortWithFeatured(vecServiceProvider);
 	}
 
-	public List<ServiceProvider> sortWithFeatured(List<ServiceProvider> vecVillage) {
+	public List<ServiceProvider> sortWithFeatured(List<ServiceProvider> vecServiceProvider) {
 		// Collections.sort is stable, so featured providers come first and each group keeps the
 		// order from sortVector. Boolean.TRUE compares greater than FALSE, which is why the
 		// comparison runs rhs against lhs.
-		Collections.sort(vecVillage, new Comparator<ServiceProvider>() {
+		Collections.sort(vecServiceProvider, new Comparator<ServiceProvider>() {
 
 			@Override
 			public int compare(ServiceProvider lhs, ServiceProvider rhs) {
 				return rhs.getFeatured().compareTo(lhs.getFeatured());
 			}
 		});
-		return vecVillage;
+		return vecServiceProvider;
 	}
 
 	/**
@@ -1796,9 +1792,8 @@ final ServiceProvider obSalonDO = vecSalonDO.get(position);
 				public void run() {
 					for (NotificationDO objNotificationDO : vectemp) {
 						if (objNotificationDO.getData() != null) {
-							final String mat = "yyyy-MM-dd";
 							SimpleDateFormat sdf = new SimpleDateFormat(
-									mat, Locale.US
+									"yyyy-MM-dd", Locale.US
 									);
 							objNotificationDO.DateString = sdf
 									.format(objNotificationDO.getDate());
