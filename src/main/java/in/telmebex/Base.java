@@ -28,7 +28,7 @@ public class Base extends FragmentActivity implements View.OnClickListener {
 	 * Becomes true when the list fragment is placed and false when the map fragment is placed. It
 	 * starts false because onCreate shows the map.
 	 */
-	private Boolean IsMapVisible = false;
+	private Boolean isListVisible = false;
 	private SimpleSideDrawer slide_Drawer;
 
 	@SuppressLint("NewApi")
@@ -110,12 +110,12 @@ public class Base extends FragmentActivity implements View.OnClickListener {
 		Fragment fr = null;
 		// Every toggle builds a new fragment instance, so the fragment being replaced does not
 		// keep its state.
-		if (!IsMapVisible) {
+		if (!isListVisible) {
 			fr = ListDataFragment.newInstance();
-			IsMapVisible = true;
+			isListVisible = true;
 		} else {
 			fr = MapViewFragment.newInstance();
-			IsMapVisible = false;
+			isListVisible = false;
 		}
 		setFragmentToLayout(fr);
 	}

@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTouchL
 		// the other shared views.
 		initializeControls();
 
-		llBodyLayout.setOnTouchListener((OnTouchListener) this);
+		llBodyLayout.setOnTouchListener(this);
 
 	}
 

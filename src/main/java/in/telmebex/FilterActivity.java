@@ -39,7 +39,7 @@ public class FilterActivity extends BaseActivity implements DataListener {
 
 	public List<SubCategoryDO> subCategoryDOList;
 
-	FrameLayout DetailViewLayout;
+	FrameLayout FilterViewLayout;
 	Button btnCancel, btnApply;
 	MyPagerAdapter adapterViewPager;
 
@@ -72,13 +72,13 @@ public class FilterActivity extends BaseActivity implements DataListener {
 		}
 
 		tvTitle.setText("Filter");
-		DetailViewLayout = (FrameLayout) getLayoutInflater().inflate(
+		FilterViewLayout = (FrameLayout) getLayoutInflater().inflate(
 				R.layout.filter_layout, null);
-		sliding_tabs = (TabLayout) DetailViewLayout
+		sliding_tabs = (TabLayout) FilterViewLayout
 				.findViewById(R.id.sliding_tabs);
-		vpPager = (ViewPager) DetailViewLayout.findViewById(R.id.vpPager);
-		btnCancel = (Button) DetailViewLayout.findViewById(R.id.btnCancel);
-		btnApply = (Button) DetailViewLayout.findViewById(R.id.btnApply);
+		vpPager = (ViewPager) FilterViewLayout.findViewById(R.id.vpPager);
+		btnCancel = (Button) FilterViewLayout.findViewById(R.id.btnCancel);
+		btnApply = (Button) FilterViewLayout.findViewById(R.id.btnApply);
 
 		btnApply.setOnClickListener(new View.OnClickListener() {
 
@@ -153,7 +153,7 @@ public class FilterActivity extends BaseActivity implements DataListener {
 		// The pager gets no adapter, and so shows no tabs, until this request returns.
 		getSubCategories();
 
-		llBodyLayout.addView(DetailViewLayout, new LinearLayout.LayoutParams(
+		llBodyLayout.addView(FilterViewLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 	}

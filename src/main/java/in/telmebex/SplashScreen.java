@@ -287,10 +287,10 @@ public class SplashScreen extends Activity implements DataListener {
     public void dataRetreived(BLData data) {
         if (data.method == BLMethods.BL_REGISTER_DEVICE) {
             storeRegistrationId(this, regid,true);
-            LookbookSettingDO objLookBookEnabled=(LookbookSettingDO)data.data;
-            DGPreferences.storeIsLookbookEnabled(this, objLookBookEnabled.getLookBookEnabled());
-            UILApplication.setCategoryData(objLookBookEnabled,objLookBookEnabled.getLookBookEnabled());
-            startSalonActivity(objLookBookEnabled.getLookBookEnabled());
+            LookbookSettingDO objLookbookSetting=(LookbookSettingDO)data.data;
+            DGPreferences.storeIsLookbookEnabled(this, objLookbookSetting.getLookBookEnabled());
+            UILApplication.setCategoryData(objLookbookSetting,objLookbookSetting.getLookBookEnabled());
+            startSalonActivity(objLookbookSetting.getLookBookEnabled());
             try {
                 sendBroadcast(new Intent("in.telmebex.update_category"));
             } catch (Exception e) {
@@ -343,8 +343,8 @@ public class SplashScreen extends Activity implements DataListener {
 
         LookBookSettingParser categoryParser = new LookBookSettingParser();
         categoryParser.Parse(DGPreferences.getCategoryString(this));
-        LookbookSettingDO objLookBookEnabled=(LookbookSettingDO)categoryParser.getData();
-        DGPreferences.storeIsLookbookEnabled(this,objLookBookEnabled.getLookBookEnabled());
-        UILApplication.setCategoryData(objLookBookEnabled,objLookBookEnabled.getLookBookEnabled());
+        LookbookSettingDO objLookbookSetting=(LookbookSettingDO)categoryParser.getData();
+        DGPreferences.storeIsLookbookEnabled(this,objLookbookSetting.getLookBookEnabled());
+        UILApplication.setCategoryData(objLookbookSetting,objLookbookSetting.getLookBookEnabled());
     }
 }

@@ -37,9 +37,9 @@ public class FilterCategoryByFragment extends Fragment {
 
 	public static FilterCategoryByFragment newInstance(int page, String title,
 			MerchantDetailDO objMerchantDetailDO) {
-		FilterCategoryByFragment infoTabFragment = new FilterCategoryByFragment();
+		FilterCategoryByFragment fragment = new FilterCategoryByFragment();
 		Bundle args = new Bundle();
-		return infoTabFragment;
+		return fragment;
 	}
 
 	@Override
@@ -131,19 +131,19 @@ public class FilterCategoryByFragment extends Fragment {
 						.inflate(R.layout.filter_category_cell, parent, false);
 			}
 
-			final SubCategoryDO itemCategoriesDO = arrMenu.get(position);
+			final SubCategoryDO subCategoryDO = arrMenu.get(position);
 			Log.e("Category", "key:" + position + ", Item:"
-					+ itemCategoriesDO.getDisplayName());
+					+ subCategoryDO.getDisplayName());
 
 			final CheckBox filter_offer = (CheckBox) convertView
 					.findViewById(R.id.filter_offer);
-			filter_offer.setText(itemCategoriesDO.getDisplayName());
+			filter_offer.setText(subCategoryDO.getDisplayName());
 
-			convertView.setTag(itemCategoriesDO);
+			convertView.setTag(subCategoryDO);
 			// a recycled row still carries the previous item's listener and check state
 			filter_offer.setOnCheckedChangeListener(null);
-			filter_offer.setChecked(hmValue.containsKey(itemCategoriesDO.getName() + "#"
-					+ itemCategoriesDO.getDisplayName()));
+			filter_offer.setChecked(hmValue.containsKey(subCategoryDO.getName() + "#"
+					+ subCategoryDO.getDisplayName()));
 			// Attached only after setChecked, so restoring the saved state does not write back
 			// into hmValue.
 			filter_offer
@@ -155,12 +155,12 @@ public class FilterCategoryByFragment extends Fragment {
 
 							if (isChecked) {
 
-								hmValue.put(itemCategoriesDO.getName() + "#"
-										+ itemCategoriesDO.getDisplayName(),
+								hmValue.put(subCategoryDO.getName() + "#"
+										+ subCategoryDO.getDisplayName(),
 										true);
 							} else {
-								hmValue.remove(itemCategoriesDO.getName() + "#"
-										+ itemCategoriesDO.getDisplayName());
+								hmValue.remove(subCategoryDO.getName() + "#"
+										+ subCategoryDO.getDisplayName());
 							}
 
 						}

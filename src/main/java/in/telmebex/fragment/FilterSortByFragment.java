@@ -22,9 +22,9 @@ public class FilterSortByFragment extends Fragment implements android.widget.Com
 	CheckBox byDistance,byRating,byPopular,byRegistered,distance_5,distance_10,distance_15,distance_20,filter_All,filter_offer;
 	
 	public static FilterSortByFragment newInstance(int page, String title, MerchantDetailDO objMerchantDetailDO) {
-		FilterSortByFragment infoTabFragment = new FilterSortByFragment();
+		FilterSortByFragment fragment = new FilterSortByFragment();
 	    Bundle args = new Bundle();
-	    return infoTabFragment;
+	    return fragment;
 	}
 
     @Override
