@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -74,7 +75,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 	ImageView ivLogoImage;
 	String id = "49501";
 	int height = 150;
-	int heightMargin = 0;
+	int screenWidth = 0;
 	int width;
 	int density;
 	/**
@@ -119,7 +120,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 		// Screen width in pixels, used as the third path segment of every image URL. With
 		// densityDpi 480, height 150 and width 1080, the URL reads
 		// ".../images/480/150/1080/<imgPath>/<imgName>".
-		heightMargin = getResources().getDisplayMetrics().widthPixels;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		try
 		{
@@ -197,7 +198,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 			public void onPageSelected(int position)
 			{
 
-				String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath() + "/"
+				String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + screenWidth + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath() + "/"
 						+ objMerchantDetailDO.getPhotos().get(position).getImgName().toString();
 				// The dots and the blurred background follow the selected photo. The URL uses the
 				// same pattern as the pager items, so the loader can serve it from cache.
@@ -376,7 +377,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 				// placeholder drawable is shown directly.
 				if (objMerchantDetailDO.getInfo().getAvtaarImagePath() != null && objMerchantDetailDO.getInfo().getAvtaarImg() != null)
 				{
-					String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getInfo().getAvtaarImagePath()
+					String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + screenWidth + "/" + objMerchantDetailDO.getInfo().getAvtaarImagePath()
 							+ "/" + objMerchantDetailDO.getInfo().getAvtaarImg().toString();
 					ImageLoader.getInstance().displayImage(ImageUrl, ivLogoImage, options, new SimpleImageLoadingListener()
 					{
@@ -564,7 +565,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 
 			layout.setTag(holder);
 			final MerchantPhotosDO objMerchantPhotosDO = vecMerchantPhotosDO.get(position);
-			String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantPhotosDO.getImgPath() + "/"
+			String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + screenWidth + "/" + objMerchantPhotosDO.getImgPath() + "/"
 					+ objMerchantPhotosDO.getImgName().toString();
 			ImageLoader.getInstance().displayImage(ImageUrl, holder.image, options, new SimpleImageLoadingListener()
 			{
@@ -590,7 +591,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 						// first photo also sets the blurred pager background
 						if (position == 0)
 						{
-							String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + heightMargin + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath()
+							String ImageUrl = ServiceURLs.BASE_URL + "images/" + density + "/" + height + "/" + screenWidth + "/" + objMerchantDetailDO.getPhotos().get(position).getImgPath()
 									+ "/" + objMerchantDetailDO.getPhotos().get(position).getImgName().toString();
 							setBackgroundBG(ImageUrl);
 						}
@@ -646,7 +647,7 @@ public class DetailActivity extends BaseActivity implements DataListener
 			// loadImageSync blocks the calling thread. Above API 11 the load and blur run on a
 			// worker thread and only the view update goes back to the UI thread. Otherwise the
 			// image loads on the calling thread and only Palette generation runs asynchronously.
-			if (Build.VERSION.SDK_INT > 11)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			{
 				new Thread(new Runnable()
 				{
@@ -684,9 +685,9 @@ public class DetailActivity extends BaseActivity implements DataListener
 					@Override
 					public void onGenerated(Palette palette)
 					{
-						// 0 is the fallback when the palette has no light muted swatch, which
-						// gives a transparent background.
-						imagePager.setBackgroundColor(palette.getLightMutedColor(0));
+						// Color.TRANSPARENT is the fallback when the palette has no light muted
+						// swatch.
+						imagePager.setBackgroundColor(palette.getLightMutedColor(Color.TRANSPARENT));
 
 					}
 				});
@@ -729,13 +730,12 @@ public class DetailActivity extends BaseActivity implements DataListener
 				return false;
 			}
 		});
-		// 1 = mini size
-		actionC1.setSize(1);
-		actionC2.setSize(1);
-		actionC3.setSize(1);
-		actionC4.setSize(1);
-		actionC5.setSize(1);
-		actionC6.setSize(1);
+		actionC1.setSize(FloatingActionButton.SIZE_MINI);
+		actionC2.setSize(FloatingActionButton.SIZE_MINI);
+		actionC3.setSize(FloatingActionButton.SIZE_MINI);
+		actionC4.setSize(FloatingActionButton.SIZE_MINI);
+		actionC5.setSize(FloatingActionButton.SIZE_MINI);
+		actionC6.setSize(FloatingActionButton.SIZE_MINI);
 
 		actionC6.setBackgroundResource(R.drawable.load_cash_float);
 		actionC5.setBackgroundResource(R.drawable.float_appointment);
@@ -863,24 +863,24 @@ public class DetailActivity extends BaseActivity implements DataListener
 						// two choices, so the picker is shown.
 						if (PhoneNumber.endsWith(", "))
 							PhoneNumber = PhoneNumber.substring(0, PhoneNumber.length() - 2);
-						final String[] c = PhoneNumber.split(", ");
+						final String[] numbers = PhoneNumber.split(", ");
 						// let the user pick when there is more than one number
-						if (c.length > 1)
+						if (numbers.length > 1)
 						{
 							AlertDialog.Builder alert = new AlertDialog.Builder(DetailActivity.this);
-							alert.setTitle("Phone").setItems(c, new DialogInterface.OnClickListener()
+							alert.setTitle("Phone").setItems(numbers, new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									sendCall(c[which]);
+									sendCall(numbers[which]);
 								}
 							});
 							alert.create();
 							alert.show();
 						}
 						else
-							sendCall(c[0]);
+							sendCall(numbers[0]);
 					}
 					mFab.collapse();
 
@@ -918,16 +918,16 @@ public class DetailActivity extends BaseActivity implements DataListener
 			@Override
 			public void onMenuExpanded()
 			{
-				// 4 is View.INVISIBLE and 0 is View.VISIBLE. The obstructor only toggles between
-				// those two states, so a GONE obstructor is never shown.
-				if (obstrucuterView.getVisibility() == 4)
+				// The obstructor only toggles between INVISIBLE and VISIBLE, so a GONE obstructor is
+				// never shown.
+				if (obstrucuterView.getVisibility() == View.INVISIBLE)
 					obstrucuterView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onMenuCollapsed()
 			{
-				if (obstrucuterView.getVisibility() == 0)
+				if (obstrucuterView.getVisibility() == View.VISIBLE)
 					obstrucuterView.setVisibility(View.INVISIBLE);
 
 			}

@@ -472,11 +472,10 @@ public class LookBookDetailScreen extends BaseActivity implements DataListener {
 	 * Each share overwrites the previous file.
 	 */
 	public void shareImage(Bitmap mBitmap, String ShareText) {
-		Bitmap icon = mBitmap;
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		File f = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "temporary_file.jpg");
 		try {

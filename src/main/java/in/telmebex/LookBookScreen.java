@@ -108,7 +108,7 @@ public class LookBookScreen extends BaseActivity implements DataListener {
 		// holds.
 		objMyLookbookAdapter = new MyLookbookAdapter(veclookbookListDOs);
 		lvLookbookList.setAdapter(objMyLookbookAdapter);
-		llBodyLayout.addView(llLookbookLayout, new LinearLayout.LayoutParams(-1, -1));
+		llBodyLayout.addView(llLookbookLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -64,7 +65,7 @@ import net.i2p.android.ext.floatingactionbutton.FloatingActionsMenu;
  * menu offers share, interest and merchant info for the selected product.
  */
 public class ProductCatalogue extends BaseActivity implements DataListener {
-	FrameLayout llLookbookLayout;
+	FrameLayout catalogueLayout;
 	List<MerchantProductDO> vecMerchantProductDO = new ArrayList<MerchantProductDO>();
 	int width;
 	int height = 150;
@@ -142,14 +143,14 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 		width = (getResources().getDisplayMetrics().widthPixels - 5);
 		height = (getResources().getDisplayMetrics().heightPixels - heightMargin);
 
-		llLookbookLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.product_catalogue,
+		catalogueLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.product_catalogue,
 				null);
 
 		// viewpager
-		pager = (ViewPager) llLookbookLayout.findViewById(R.id.pager);
-		mFab = (FloatingActionsMenu) llLookbookLayout
+		pager = (ViewPager) catalogueLayout.findViewById(R.id.pager);
+		mFab = (FloatingActionsMenu) catalogueLayout
 				.findViewById(R.id.multiple_actions);
-		obstrucuterView = (RelativeLayout) llLookbookLayout
+		obstrucuterView = (RelativeLayout) catalogueLayout
 				.findViewById(R.id.obstructor);
 		final FloatingActionButton actionC1 = new FloatingActionButton(
 				getBaseContext());
@@ -354,7 +355,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 			}
 		});
 
-		llBodyLayout.addView(llLookbookLayout, new LinearLayout.LayoutParams(
+		llBodyLayout.addView(catalogueLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
@@ -384,10 +385,10 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 	 */
 	public class MyLookbookAdapter extends PagerAdapter {
 
-		List<MerchantProductDO> veclookbookListDOs;
+		List<MerchantProductDO> vecMerchantProductDO;
 
-		public MyLookbookAdapter(List<MerchantProductDO> veclookbookListDOs) {
-			this.veclookbookListDOs = veclookbookListDOs;
+		public MyLookbookAdapter(List<MerchantProductDO> vecMerchantProductDO) {
+			this.vecMerchantProductDO = vecMerchantProductDO;
 		}
 
 		@Override
@@ -397,7 +398,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 
 		@Override
 		public int getCount() {
-			return veclookbookListDOs.size();
+			return vecMerchantProductDO.size();
 		}
 
 		@Override
@@ -418,16 +419,16 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 			holder.btnExpresInterest = (Button) layout.findViewById(R.id.btnExpresInterest);
 			layout.setTag(holder);
 
-			final MerchantProductDO objLookbookListDO = veclookbookListDOs
+			final MerchantProductDO objMerchantProductDO = vecMerchantProductDO
 					.get(position);
 
 			String ImageUrl = ServiceURLs.BASE_URL + "images/"
 					+ density + "/" + height + "/"
-					+ width + "/" + objLookbookListDO.getImgPath()
-					+ "/" + objLookbookListDO.getImgName().toString();
+					+ width + "/" + objMerchantProductDO.getImgPath()
+					+ "/" + objMerchantProductDO.getImgName().toString();
 
-			holder.tvName.setText(objLookbookListDO.getName());
-			holder.tvPrice.setText("\u20B9 " + objLookbookListDO.getPrice());
+			holder.tvName.setText(objMerchantProductDO.getName());
+			holder.tvPrice.setText("\u20B9 " + objMerchantProductDO.getPrice());
 
 			ImageLoader.getInstance().displayImage(ImageUrl, holder.image,
 					options, new SimpleImageLoadingListener() {
@@ -456,9 +457,9 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 										+ "/"
 										+ width
 										+ "/"
-										+ objLookbookListDO.getImgPath()
+										+ objMerchantProductDO.getImgPath()
 										+ "/"
-										+ objLookbookListDO.getImgName()
+										+ objMerchantProductDO.getImgName()
 												.toString();
 								setBackgroundBG(ImageUrl);
 							}
@@ -472,7 +473,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 				@Override
 				public void onClick(View v) {
 					showExpressInerestPopup(objMerchantDetailDO.getInfo().getId(),
-							objLookbookListDO.getId());
+							objMerchantProductDO.getId());
 				}
 			});
 			// Add the newly created View to the ViewPager
@@ -539,13 +540,12 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 	}
 	
 	public void shareImage(Bitmap mBitmap, String ShareText){
-        Bitmap icon = mBitmap;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // Quality 100 is the highest JPEG setting. The whole encoded image is held in memory
         // before it is written.
-        icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Every share writes to the same file name, so each share overwrites the previous image.
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
         try {
@@ -610,7 +610,7 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 		try {
 			// On newer SDKs the image is blurred on a worker thread. Otherwise only a colour is
 			// taken from it through Palette.
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				
 				Thread t=new Thread(new Runnable() {
 					
@@ -650,10 +650,10 @@ public class ProductCatalogue extends BaseActivity implements DataListener {
 
 									@Override
 									public void onGenerated(Palette palette) {
-										// Falls back to 0, a fully transparent colour, when the palette
-										// has no light muted swatch.
+										// Falls back to Color.TRANSPARENT when the palette has no
+										// light muted swatch.
 										pager.setBackgroundColor(palette
-												.getLightMutedColor(0));
+												.getLightMutedColor(Color.TRANSPARENT));
 
 									}
 								});

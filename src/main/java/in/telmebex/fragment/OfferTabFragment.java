@@ -47,9 +47,9 @@ public class OfferTabFragment extends Fragment {
 	DisplayImageOptions options;
 
 	public static OfferTabFragment newInstance(int page, String title,MerchantDetailDO objMerchantDetailDO) {
-		OfferTabFragment fragmentFirst = new OfferTabFragment();
+		OfferTabFragment offerTabFragment = new OfferTabFragment();
 		Bundle args = new Bundle();
-		return fragmentFirst;
+		return offerTabFragment;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class OfferTabFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// This cast throws ClassCastException unless the host is a DetailActivity, even though the
 		// result is not used afterwards.
-		DetailActivity objDown = (DetailActivity) getActivity();
+		DetailActivity activity = (DetailActivity) getActivity();
 		// The merchant must be read here, before onCreateView builds the adapter from its events.
 		// A null merchant or info fails on the analytics call below.
 		objMerchantDetailDO = DetailActivity.objMerchantDetailDO;
@@ -127,8 +127,7 @@ public class OfferTabFragment extends Fragment {
         @Override
         public ContactViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_cell_layout, parent, false);
-            ContactViewHolder holder=new ContactViewHolder(itemView);
-            return holder;
+            return new ContactViewHolder(itemView);
         }
 
         @Override
@@ -259,13 +258,12 @@ public class OfferTabFragment extends Fragment {
 	public void shareImage(Bitmap mBitmap,String ShareText)
 	{
 		  
-		  Bitmap icon = mBitmap; 
 	
 	      Intent share = new Intent(Intent.ACTION_SEND);
 	      share.setType("image/*");
 	
 	      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	      icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+	      mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 	      File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
 	      try 
 	      {
