@@ -365,8 +365,7 @@ public class AppointmentActivity extends BaseActivity implements DataListener {
             }).start();
 
         } else if (data.method == BLMethods.BL_ADD_FAVORITE) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(AppointmentActivity.this, selectedStore.getName() + " is added to your Favorites.", 1).show();
+            Toast.makeText(AppointmentActivity.this, selectedStore.getName() + " is added to your Favorites.", Toast.LENGTH_LONG).show();
             hideLoder();
 
         	Analytics.sendEvent(this, "Appointment Screen", "Favorites", "Add", "user id : "+DeviceUtills.getDeviceID(this)+"; Merchant Id : "+selectedStore.getId());
@@ -449,10 +448,10 @@ public class AppointmentActivity extends BaseActivity implements DataListener {
             setVisiblityOfView();
         } else if (error.method == BLMethods.BL_UPDATE_APPOINTMENT) {
             hideLoder();
-            Toast.makeText(this, "Error while Updating Appointment. Please try again", 1).show();
+            Toast.makeText(this, "Error while Updating Appointment. Please try again", Toast.LENGTH_LONG).show();
         } else if (error.method == BLMethods.BL_CENCEL_APPOINTMENT) {
             hideLoder();
-            Toast.makeText(this, "Error while Cancel Appointment. Please try again", 1).show();
+            Toast.makeText(this, "Error while Cancel Appointment. Please try again", Toast.LENGTH_LONG).show();
         } else
             hideLoder();
 
@@ -859,7 +858,7 @@ public class AppointmentActivity extends BaseActivity implements DataListener {
                         startActivityForResult(in1, REQUEST_CODE_FOR_FAVROITE);
                     } else {
                         if (hmFavOfflineIDs != null && hmFavOfflineIDs.containsKey("" + obSalonDO.getId()) && hmFavOfflineIDs.get("" + obSalonDO.getId()) == true) {
-                            Toast.makeText(AppointmentActivity.this, obSalonDO.getName() + " is already marked as your Favorite.", 1).show();
+                            Toast.makeText(AppointmentActivity.this, obSalonDO.getName() + " is already marked as your Favorite.", Toast.LENGTH_LONG).show();
                         } else {
                             showFavroitePopup( AppointmentActivity.this, AppointmentActivity.this,selectedStore.getId());
                         }

@@ -158,8 +158,8 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 		HashMap<String, String> hashRequest = new HashMap<String, String>();
 		hashRequest.put(WASoapClient.KEY_PARAM, param1);
 		hashRequest.put(WASoapClient.KEY_REQUEST, Request);
-		UserBL objOfferBL = new UserBL(this, FavoriteActivity.this);
-		objOfferBL.getMyFavorite(hashRequest, Token_ID);
+		UserBL objUserBL = new UserBL(this, FavoriteActivity.this);
+		objUserBL.getMyFavorite(hashRequest, Token_ID);
 	}
 
 	
@@ -178,8 +178,8 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 	}
 	
 	public List<ServiceProvider> sortWithFeatured(
-			List<ServiceProvider> vecVillage) {
-		Collections.sort(vecVillage, new Comparator<ServiceProvider>() {
+			List<ServiceProvider> vecServiceProvider) {
+		Collections.sort(vecServiceProvider, new Comparator<ServiceProvider>() {
 			@Override
 			public int compare(ServiceProvider lhs, ServiceProvider rhs) {
 				// Compares rhs to lhs so that featured (true) merchants come first. getFeatured()
@@ -188,7 +188,7 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 				return rhs.getFeatured().compareTo(lhs.getFeatured());
 			}
 		});
-		return vecVillage;
+		return vecServiceProvider;
 	}
 
 	@Override
@@ -201,12 +201,12 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 			// server did not return keep their old flag.
 			mFavIds = StringUtils.getFavroiteffline(FavoriteActivity.this);
 			if (vecAppointmentDO != null && vecAppointmentDO.size() > 0) {
-				for (ServiceProvider obj : vecAppointmentDO) {
-					mFavIds.put("" + obj.getId(), true);					
+				for (ServiceProvider objSalonDO : vecAppointmentDO) {
+					mFavIds.put("" + objSalonDO.getId(), true);					
 					// Fills in the distance before sorting and display. This response only follows
 					// a first fix in onLocationChanged or a delete, so location is normally set
 					// here.
-					populateDistance(obj);
+					populateDistance(objSalonDO);
 				}
 				StringUtils.SaveFavroiteffline(FavoriteActivity.this, mFavIds);
 				setVisiblityOfView();
@@ -318,9 +318,9 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 								}
 							});
 
-							NotificationAdapter objReviewAdapter = new NotificationAdapter(
+							NotificationAdapter notificationAdapter = new NotificationAdapter(
 									dialog, vecNotificationDO);
-							lvNotificationList.setAdapter(objReviewAdapter);
+							lvNotificationList.setAdapter(notificationAdapter);
 
 							dialog.show();
 						}
@@ -729,8 +729,8 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 			HashMap<String, String> hashRequest = new HashMap<String, String>();
 			hashRequest.put(WASoapClient.KEY_PARAM, param1);
 			hashRequest.put(WASoapClient.KEY_REQUEST, Request);
-			UserBL objSearchBL = new UserBL(FavoriteActivity.this, FavoriteActivity.this);
-			if (!objSearchBL.getReviews(hashRequest)) {
+			UserBL objUserBL = new UserBL(FavoriteActivity.this, FavoriteActivity.this);
+			if (!objUserBL.getReviews(hashRequest)) {
 				hideLoder();
 			}
 		}
@@ -750,8 +750,8 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 					HashMap<String, String> hashRequest = new HashMap<String, String>();
 					hashRequest.put(WASoapClient.KEY_PARAM, param1);
 					hashRequest.put(WASoapClient.KEY_REQUEST, Request);
-					UserBL objOfferBL = new UserBL(FavoriteActivity.this, FavoriteActivity.this);
-					objOfferBL.deleteFavorite(hashRequest, Token_ID);
+					UserBL objUserBL = new UserBL(FavoriteActivity.this, FavoriteActivity.this);
+					objUserBL.deleteFavorite(hashRequest, Token_ID);
 				}
 			});
 			dialog.getLeftButton("No").setOnClickListener(new View.OnClickListener() {

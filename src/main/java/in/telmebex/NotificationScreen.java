@@ -77,9 +77,9 @@ public class NotificationScreen extends Activity implements DataListener {
 	 * DateString being the zero-padded yyyy-MM-dd form, where string order equals date order. An
 	 * entry whose DateString is null throws, so only filtered entries may be passed.
 	 */
-	public List<NotificationDO> sortVector(List<NotificationDO> vecVillage) {
+	public List<NotificationDO> sortVector(List<NotificationDO> vecNotifications) {
 
-		Collections.sort(vecVillage, new Comparator<NotificationDO>() {
+		Collections.sort(vecNotifications, new Comparator<NotificationDO>() {
 
 			@Override
 			public int compare(NotificationDO lhs, NotificationDO rhs) {
@@ -88,7 +88,7 @@ public class NotificationScreen extends Activity implements DataListener {
 			}
 		});
 
-		return vecVillage;
+		return vecNotifications;
 	}
 
 	public class NotificationAdapter extends BaseAdapter {
