@@ -14,7 +14,7 @@ public class AddFavoriteParser extends BaseParser {
 	String TimeStamp = "";
 
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 		try {
 			executionStatus = true;
 						} catch (Exception e) {

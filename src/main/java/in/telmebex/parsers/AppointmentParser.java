@@ -31,7 +31,7 @@ public class AppointmentParser extends BaseParser {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		LogUtils.errorLog("JAServiceLog", "entered the parser");
 
@@ -40,7 +40,7 @@ public class AppointmentParser extends BaseParser {
 			ObjectMapper mapper = new ObjectMapper();
 			// If readValue throws, this field keeps its previous value and executionStatus is not
 			// set, so callers should check getExecutionStatus before getData.
-			vecAppointmentDO = mapper.readValue(xmlString,
+			vecAppointmentDO = mapper.readValue(jsonString,
 					mapper.getTypeFactory().constructCollectionType(ArrayList.class, AppointmentDO.class));
 			// A JSON null body maps to null; it is kept as an empty list, as before any parse.
 			if (vecAppointmentDO == null)

@@ -16,7 +16,7 @@ import java.io.IOException;
 public class AppointmentScheduleParser extends BaseParser {
 
 	private final boolean currentElement = false;
-	AppointmentSchedule objAppointmentDO;
+	AppointmentSchedule objAppointmentSchedule;
 	private StringBuffer sBuffer;
 
 	private boolean executionStatus;
@@ -25,18 +25,18 @@ public class AppointmentScheduleParser extends BaseParser {
 
 	public AppointmentScheduleParser()
 	{
-		objAppointmentDO = new AppointmentSchedule();
+		objAppointmentSchedule = new AppointmentSchedule();
 	}
 
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		LogUtils.errorLog("JAServiceLog", "entered the parser");
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			// If readValue throws, objAppointmentDO keeps the constructor's instance and
+			// If readValue throws, objAppointmentSchedule keeps the constructor's instance and
 			// executionStatus is not set to true.
-			objAppointmentDO = mapper.readValue(xmlString,AppointmentSchedule.class);
+			objAppointmentSchedule = mapper.readValue(jsonString,AppointmentSchedule.class);
 			executionStatus = true;
 		} catch (JsonParseException e) {
 			e.printStackTrace();
@@ -53,7 +53,7 @@ public class AppointmentScheduleParser extends BaseParser {
 
 	@Override
 	public Object getData() {
-		return objAppointmentDO;
+		return objAppointmentSchedule;
 	}
 
 	@Override

@@ -27,12 +27,12 @@ public class GetLocationFromGoogleParser extends BaseParser {
     Location loc;
 
     @Override
-    public Object Parse(String xmlString) {
+    public Object Parse(String jsonString) {
 
         try {
             ObjectMapper mapper = new ObjectMapper();
             // Parse failures are logged and leave executionStatus false and loc null.
-            GeoCodeResponse geoCodeResponse = mapper.readValue(xmlString, GeoCodeResponse.class);
+            GeoCodeResponse geoCodeResponse = mapper.readValue(jsonString, GeoCodeResponse.class);
             List<Result> result = geoCodeResponse.getResults();
             // A missing or empty results list sets executionStatus to false and leaves loc null.
             if (result != null && result.size() > 0) {

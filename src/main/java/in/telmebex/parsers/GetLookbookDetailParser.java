@@ -18,7 +18,7 @@ public class GetLookbookDetailParser extends BaseParser {
 
 	private final boolean currentElement = false;
 	private StringBuffer sBuffer;
-	List<LookbookDetailDO> veclookbookListDOs;
+	List<LookbookDetailDO> veclookbookDetailDOs;
 
 	private boolean executionStatus;
 
@@ -26,18 +26,18 @@ public class GetLookbookDetailParser extends BaseParser {
 
 	public GetLookbookDetailParser()
 	{
-		veclookbookListDOs = new ArrayList<LookbookDetailDO>();
+		veclookbookDetailDOs = new ArrayList<LookbookDetailDO>();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			// On failure the exception is only printed, not logged through LogUtils; the list
 			// keeps its prior value and executionStatus stays false.
-			veclookbookListDOs = mapper.readValue(xmlString,
+			veclookbookDetailDOs = mapper.readValue(jsonString,
 					mapper.getTypeFactory().constructCollectionType(ArrayList.class, LookbookDetailDO.class));
 
 			 executionStatus = true;
@@ -54,7 +54,7 @@ public class GetLookbookDetailParser extends BaseParser {
 
 	@Override
 	public Object getData() {
-		return veclookbookListDOs;
+		return veclookbookDetailDOs;
 	}
 
 	@Override

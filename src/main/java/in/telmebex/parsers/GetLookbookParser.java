@@ -31,13 +31,13 @@ public class GetLookbookParser extends BaseParser {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			// On failure the exception is only printed, not logged through LogUtils; the list
 			// keeps its prior value and executionStatus stays false.
-			veclookbookListDOs = mapper.readValue(xmlString,
+			veclookbookListDOs = mapper.readValue(jsonString,
 					mapper.getTypeFactory().constructCollectionType(ArrayList.class, LookbookListDO.class));
 
 			 executionStatus = true;

@@ -31,14 +31,14 @@ List<NotificationDO> vecNotificationDO;
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 
 			// On failure the exception is only printed, not logged through LogUtils; the list
 			// keeps its prior value and executionStatus stays false.
-			vecNotificationDO = mapper.readValue(xmlString,
+			vecNotificationDO = mapper.readValue(jsonString,
 					mapper.getTypeFactory().constructCollectionType(ArrayList.class, NotificationDO.class));
 
 			executionStatus = true;

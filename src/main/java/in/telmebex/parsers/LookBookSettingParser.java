@@ -20,12 +20,12 @@ public class LookBookSettingParser extends BaseParser {
 	String TimeStamp = "";
 
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		LogUtils.errorLog("JAServiceLog", "entered the parser");
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			objLookbookSettingDO = mapper.readValue(xmlString,LookbookSettingDO.class);
+			objLookbookSettingDO = mapper.readValue(jsonString,LookbookSettingDO.class);
 			executionStatus = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,15 +32,15 @@ public class MerchantDetailParser extends BaseParser {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		LogUtils.errorLog("JAServiceLog", "entered the parser");
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			objMerchantDetailDO = mapper.readValue(xmlString,MerchantDetailDO.class);
+			objMerchantDetailDO = mapper.readValue(jsonString,MerchantDetailDO.class);
 			// The input is parsed twice: once into MerchantDetailDO and once as a tree, so the
 			// schedule map can be rebuilt by hand.
-			JsonNode root = mapper.readTree(xmlString);
+			JsonNode root = mapper.readTree(jsonString);
 			JsonNode scheduleNode = root.path("schedule");
 			// If "schedule" is missing or not a JSON object, fields() is empty and the schedule set
 			// by readValue is left as it is.

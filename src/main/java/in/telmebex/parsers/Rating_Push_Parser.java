@@ -13,7 +13,7 @@ public class Rating_Push_Parser extends BaseParser {
 	String TimeStamp = "";
 
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 		try {
 			executionStatus = true;
 						} catch (Exception e) {

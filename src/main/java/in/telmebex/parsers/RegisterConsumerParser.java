@@ -19,12 +19,12 @@ public class RegisterConsumerParser extends BaseParser {
 	String TimeStamp = "";
 
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 
 		LogUtils.errorLog("JAServiceLog", "entered the parser");
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			registerConsumer = mapper.readValue(xmlString,Registerd.class);
+			registerConsumer = mapper.readValue(jsonString,Registerd.class);
 			executionStatus = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ public class RegisterDeviceParser extends BaseParser {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object Parse(String xmlString) {
+	public Object Parse(String jsonString) {
 		try {
 			executionStatus = true;
 		} catch (Exception e) {

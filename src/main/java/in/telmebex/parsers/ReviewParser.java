@@ -22,7 +22,7 @@ public class ReviewParser extends BaseParser{
 
 	private StringBuffer sBuffer;
 	private final boolean currentElement = false;
-	List<ReviewFeedbackDO> vecSalonDO = new ArrayList<ReviewFeedbackDO>();
+	List<ReviewFeedbackDO> vecReviewFeedbackDO = new ArrayList<ReviewFeedbackDO>();
 	
 	@Override
 	public Object Parse(String content) {
@@ -36,8 +36,8 @@ public class ReviewParser extends BaseParser{
 	 		 // Element types are erased at runtime, so Jackson is given an explicit
 	 		 // ArrayList<ReviewFeedbackDO> type. If this fails, the previous list (initially
 	 		 // empty) is kept.
-	 		 vecSalonDO = mapper.readValue(content, mapper.getTypeFactory().constructCollectionType(ArrayList.class, ReviewFeedbackDO.class));
-	 		LogUtils.errorLog("JAServiceLog","Converted to "+vecSalonDO.size()+" objects");
+	 		 vecReviewFeedbackDO = mapper.readValue(content, mapper.getTypeFactory().constructCollectionType(ArrayList.class, ReviewFeedbackDO.class));
+	 		LogUtils.errorLog("JAServiceLog","Converted to "+vecReviewFeedbackDO.size()+" objects");
 	 		 
 	 		 // Only ever set to true, never cleared, so a later failed Parse on the same instance
 	 		 // still reports the earlier success.
@@ -62,7 +62,7 @@ public class ReviewParser extends BaseParser{
 
 	@Override
 	public Object getData() {
-		return vecSalonDO;
+		return vecReviewFeedbackDO;
 	}
 	
 

@@ -22,7 +22,7 @@ public class VerfiyConsumerParser extends BaseParser{
 	 * Starts as an empty VerificationUser, so getData never returns null, even before or after a
 	 * failed parse. Callers must check getExecutionStatus to tell real data from this default.
 	 */
-	VerificationUser registerDevice = new VerificationUser();
+	VerificationUser verificationUser = new VerificationUser();
 	
 	@Override
 	public Object Parse(String content) {
@@ -33,7 +33,7 @@ public class VerfiyConsumerParser extends BaseParser{
 	 	   try
 		   {
 	 		  ObjectMapper mapper = new ObjectMapper();
-	 		 registerDevice = mapper.readValue(content, VerificationUser.class);
+	 		 verificationUser = mapper.readValue(content, VerificationUser.class);
 	 		 executionStatus = true;
 	 		   }
 			catch (JsonParseException e) {
@@ -55,7 +55,7 @@ public class VerfiyConsumerParser extends BaseParser{
 
 	@Override
 	public Object getData() {
-		return registerDevice;
+		return verificationUser;
 	}
 	
 

@@ -117,8 +117,8 @@ public class LookbookDetailDO extends BaseDO {
 	}
 
 	@JsonProperty("infoToShare")
-	public void setInfoToShare(String info) {
-		this.infoToShare = info;
+	public void setInfoToShare(String infoToShare) {
+		this.infoToShare = infoToShare;
 	}
 	@JsonProperty("imgName")
 	public String getImgName() {
