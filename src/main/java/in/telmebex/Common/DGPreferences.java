@@ -71,13 +71,10 @@ public class DGPreferences {
 
 	}
 
-	/**
-	 * The parameter name is unrelated; the value is stored under CATEGORY.
-	 */
-	public static void storeSelectedCategoryValue(Context context, String distance) {
+	public static void storeSelectedCategoryValue(Context context, String category) {
 		prefs = context.getSharedPreferences(Appconstant.APP_PREFERENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor myPrefEditor = prefs.edit();
-		myPrefEditor.putString(CATEGORY, distance);
+		myPrefEditor.putString(CATEGORY, category);
 		myPrefEditor.commit();
 	}
 
@@ -109,8 +106,7 @@ public class DGPreferences {
 	public static String getUserName(Context context) {
 		prefs = context.getSharedPreferences(Appconstant.APP_PREFERENCE,
 				Context.MODE_PRIVATE);
-		String mRegistrationToken = prefs.getString(USER_NAME, "");
-		return mRegistrationToken;
+		return prefs.getString(USER_NAME, "");
 	}
 
 	public static void storePhoneNumber(Context context, String PhoneNumber) {
@@ -124,8 +120,7 @@ public class DGPreferences {
 	public static String getPhoneNumber(Context context) {
 		prefs = context.getSharedPreferences(Appconstant.APP_PREFERENCE,
 				Context.MODE_PRIVATE);
-		String mRegistrationToken = prefs.getString(PHONE_NUMBER, "");
-		return mRegistrationToken;
+		return prefs.getString(PHONE_NUMBER, "");
 	}
 
 	public static void storeIsNotificationEnabled(Context context, boolean IsEnabled) {
@@ -371,13 +366,10 @@ public class DGPreferences {
 		
 		public static final String CATEGORY_STRING = "category_string";
 
-				/**
-				 * The parameter name is unrelated; the value is stored under CATEGORY_STRING.
-				 */
-				public static void storeCategoryString(Context context, String favCategory) {
+				public static void storeCategoryString(Context context, String categoryString) {
 					prefs = context.getSharedPreferences(Appconstant.APP_PREFERENCE, Context.MODE_PRIVATE);
 					SharedPreferences.Editor myPrefEditor = prefs.edit();
-					myPrefEditor.putString(CATEGORY_STRING, favCategory);
+					myPrefEditor.putString(CATEGORY_STRING, categoryString);
 					myPrefEditor.commit();
 				}
 
@@ -387,13 +379,10 @@ public class DGPreferences {
 
 				}
 
-				/**
-				 * The parameter name is unrelated; the value is stored under PROMO_CODE.
-				 */
-				public static void storePromocode(Context context, String favCategory) {
+				public static void storePromocode(Context context, String promocode) {
 					prefs = context.getSharedPreferences(Appconstant.APP_PREFERENCE, Context.MODE_PRIVATE);
 					SharedPreferences.Editor myPrefEditor = prefs.edit();
-					myPrefEditor.putString(PROMO_CODE, favCategory);
+					myPrefEditor.putString(PROMO_CODE, promocode);
 					myPrefEditor.commit();
 				}
 
@@ -407,10 +396,10 @@ public class DGPreferences {
 				 * The key comes from the caller and shares the file with every fixed key in this
 				 * class, so a key equal to one of the constants replaces that entry.
 				 */
-				public static void storeSubcategories(Context context,String key, String favCategory) {
+				public static void storeSubcategories(Context context,String key, String subcategories) {
 					prefs = context.getSharedPreferences(Appconstant.APP_PREFERENCE, Context.MODE_PRIVATE);
 					SharedPreferences.Editor myPrefEditor = prefs.edit();
-					myPrefEditor.putString(key, favCategory);
+					myPrefEditor.putString(key, subcategories);
 					myPrefEditor.commit();
 				}
 

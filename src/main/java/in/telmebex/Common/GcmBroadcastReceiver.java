@@ -237,8 +237,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		
 		mBuilder.setAutoCancel(true);
 
-		Notification objNotification= CustomContentToNotification(context,mBuilder, title, message);
-		notificationManager.notify(NOTIFICATION_ID, objNotification);
+		notificationManager.notify(NOTIFICATION_ID, CustomContentToNotification(context,mBuilder, title, message));
 
 		NOTIFICATION_ID++;
 	}
@@ -267,8 +266,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			
 			mBuilder.setAutoCancel(true);
 
-			Notification objNotification= CustomContentToNotification(context,mBuilder, title, message);
-			notificationManager.notify(NOTIFICATION_ID, objNotification);
+			notificationManager.notify(NOTIFICATION_ID, CustomContentToNotification(context,mBuilder, title, message));
 
 			NOTIFICATION_ID++;
 			}
@@ -312,8 +310,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			mBuilder.setContentIntent(pendingIntent);
 		}
 		mBuilder.setAutoCancel(true);
-		Notification objNotification= CustomContentToNotification(context,mBuilder, title, message);
-		notificationManager.notify(NOTIFICATION_ID, objNotification);
+		notificationManager.notify(NOTIFICATION_ID, CustomContentToNotification(context,mBuilder, title, message));
 		NOTIFICATION_ID++;
 	}
 	public static synchronized void generateTypeBasedNotification(Context context, String message, String Extra1, String Extra2, String Extra3,String strTitle,String type)
@@ -370,9 +367,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		.setSmallIcon(icon).setSound(Uri.parse(DGPreferences.getNotificationURI(context))).setWhen(when).setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_VIBRATE);	
 		
 		mBuilder.setAutoCancel(true);
-		Notification objNotification= CustomContentToNotification(context,mBuilder, title, message);
 		
-		notificationManager.notify(NOTIFICATION_ID, objNotification);
+		notificationManager.notify(NOTIFICATION_ID, CustomContentToNotification(context,mBuilder, title, message));
 		NOTIFICATION_ID++;
 	}
 
@@ -419,9 +415,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	public static void setImageToNotification(Context context, NotificationCompat.Builder mBuilder) {
-		NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif)).setSummaryText(
-				"dfbdfmdfmbjfbwfjwf cwnfc wjkf jwefc wfcnw fjwe fcwjknf wekfd");
-		mBuilder.setStyle(s);
+		mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif)).setSummaryText(
+				"dfbdfmdfmbjfbwfjwf cwnfc wjkf jwefc wfcnw fjwe fcwjknf wekfd"));
 	}
 	
 	

@@ -68,7 +68,7 @@ public class UILApplication extends Application {
 		if (objLookbookSettingDO.getCategories() != null) {
 			Log.e("setCategoryData", "clear");
 			for (int i = 0; i < objLookbookSettingDO.getCategories().size(); i++) {
-				ItemCategoriesDO objItemCategoriesDO = (ItemCategoriesDO) objLookbookSettingDO
+				ItemCategoriesDO objItemCategoriesDO = objLookbookSettingDO
 						.getCategories().get(i);
 				if (i < UILApplication.images.length) {
 					objItemCategoriesDO.icon = UILApplication.images[i];

@@ -72,16 +72,16 @@ public class BaseBL implements WebAccessListener {
 
 	class DataRetreivalFailedRunnable implements Runnable {
 		DataListener listener;
-		BLError data;
+		BLError error;
 
-		DataRetreivalFailedRunnable(DataListener listener, BLError data) {
+		DataRetreivalFailedRunnable(DataListener listener, BLError error) {
 			this.listener = listener;
-			this.data = data;
+			this.error = error;
 		}
 
 		@Override
 		public void run() {
-			listener.dataRetreivalFailed(data);
+			listener.dataRetreivalFailed(error);
 		}
 	}
 

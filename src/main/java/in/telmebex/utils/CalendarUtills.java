@@ -741,9 +741,7 @@ public class CalendarUtills {
 			e.printStackTrace();
 		}
 
-		long min = minDate.getTimeInMillis();
-
-		datePicker.setMinDate(min);
+		datePicker.setMinDate(minDate.getTimeInMillis());
 
 		int choosenYear = c.get(Calendar.YEAR);
 		int choosenMonth = c.get(Calendar.MONTH);

@@ -50,24 +50,24 @@ public class Custom_TimePicker extends TimePicker {
 			// missing, the exception is caught and the stock spinners are left as they are.
 			Class<?> classForid = Class.forName("com.android.internal.R$id");
 
-			Field timePicker = classForid.getField("minute");
+			Field minuteField = classForid.getField("minute");
 			
-			Field field2 = classForid.getField("hour");
+			Field hourField = classForid.getField("hour");
 			
 			
 			setIs24HourView(true);
 			
 			
 			//Set Your Desired Hour
-			 NumberPicker mMinuteSpinner1 =(NumberPicker)  findViewById(field2.getInt(null));
+			 NumberPicker mHourSpinner =(NumberPicker)  findViewById(hourField.getInt(null));
 			 // Attaching always resets the hour range to the Appconstant bounds, so call
 			 // setMinMaxTime after the view is attached.
-			 mMinuteSpinner1.setMinValue(Appconstant.minValue);
-			 mMinuteSpinner1.setMaxValue(Appconstant.maxValue);
+			 mHourSpinner.setMinValue(Appconstant.minValue);
+			 mHourSpinner.setMaxValue(Appconstant.maxValue);
 			
 			
 			  //Minutes are shown in steps of TIME_PICKER_INTERVAL
-			  NumberPicker mMinuteSpinner =(NumberPicker)  findViewById(timePicker.getInt(null));
+			  NumberPicker mMinuteSpinner =(NumberPicker)  findViewById(minuteField.getInt(null));
 			  
 			  mMinuteSpinner.setMinValue(0);
 			  // (60 / 15) - 1 = 3, giving indices 0..3 with the labels "00", "15", "30" and "45".
@@ -92,13 +92,13 @@ public class Custom_TimePicker extends TimePicker {
     	try {
 			Class<?> classForid = Class.forName("com.android.internal.R$id");
 
-			Field field2 = classForid.getField("hour");
+			Field hourField = classForid.getField("hour");
 			
 			
 			//Set Your Desired Hour
-			 NumberPicker mMinuteSpinner1 =(NumberPicker)  findViewById(field2.getInt(null));
-			 mMinuteSpinner1.setMinValue(Min);
-			 mMinuteSpinner1.setMaxValue(Max);
+			 NumberPicker mHourSpinner =(NumberPicker)  findViewById(hourField.getInt(null));
+			 mHourSpinner.setMinValue(Min);
+			 mHourSpinner.setMaxValue(Max);
     	} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -70,9 +70,7 @@ public class Download {
 	 
 		  
 	  
-	  Bitmap bMap = BitmapFactory.decodeFile(f.getAbsolutePath(), op);
-
-	  return bMap;
+	  return BitmapFactory.decodeFile(f.getAbsolutePath(), op);
 	
 	}
 	

@@ -157,7 +157,7 @@ public class HttpHelper {
 
 				// Any status other than 200, including other 2xx codes, is forced into the catch
 				// block so the request and response details get logged.
-				if (responseCode == 200) { 
+				if (responseCode == HttpURLConnection.HTTP_OK) { 
 				} else {
 					throw new ArithmeticException("/ by zero");
 				}
@@ -249,7 +249,7 @@ public class HttpHelper {
 				LogUtils.errorLog("JAServiceLog", "**Request for InputStream**");
 				// A non-200 status leaves inputStream null, which yields null. GET
 				// keeps the two-minute connect timeout.
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// Assign the InputStream to the connection object
 					inputStream = connection.getInputStream();
 				}
@@ -323,7 +323,7 @@ public class HttpHelper {
 					responseCode = connection.getResponseCode(); 
 
 
-					if (responseCode == 200) { 
+					if (responseCode == HttpURLConnection.HTTP_OK) { 
 					} else {
 						throw new ArithmeticException("/ by zero");
 					}
@@ -423,7 +423,7 @@ public class HttpHelper {
 
 				// getResponseCode sends the request. A status other than 200 is caught, printed and
 				// gives null.
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				} else {
 					throw new ArithmeticException("/ by zero");
