@@ -48,7 +48,7 @@ import in.telmebex.utils.Custom_TimePicker;
 public class AppointmentTest extends AppTestBase {
 
 	/**
-	 * J12 booking: Mane Street Salon (111) opens 09:00-20:00 but Monday, lead 1 hour. The popup
+	 * Booking: Mane Street Salon (111) opens 09:00-20:00 but Monday, lead 1 hour. The popup
 	 * comes prefilled with the first valid slot; OK without a service is refused; the dialog picks
 	 * another day and time; OK books it and thanks for the service.
 	 */
@@ -109,7 +109,7 @@ public class AppointmentTest extends AppTestBase {
 	}
 
 	/**
-	 * J12 list and cancel: Settings → Appointments lists an upcoming pending and an upcoming
+	 * List and cancel: Settings → Appointments lists an upcoming pending and an upcoming
 	 * confirmed one as live, a past one as old; the confirmed one goes to the device calendar;
 	 * cancelling the pending one with a comment moves it to the old group.
 	 */

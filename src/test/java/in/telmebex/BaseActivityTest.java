@@ -17,7 +17,7 @@ import java.time.Duration;
 public class BaseActivityTest extends AppTestBase {
 
 	/**
-	 * J22: the side menu's entries besides the categories (those are in SolonlistActivityTest):
+	 * The side menu's entries besides the categories (those are in SolonlistActivityTest):
 	 * Favorites without a token → registration marked from=fav; Lookbook; Settings; Spread the
 	 * word → a share chooser.
 	 */

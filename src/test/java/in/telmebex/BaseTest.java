@@ -18,7 +18,7 @@ import in.telmebex.fragment.MapViewFragment;
 
 public class BaseTest extends AppTestBase {
 
-	/** J23: ivList swaps list and map in fragment_place; ivNotification opens the right drawer. */
+	/** ivList swaps list and map in fragment_place; ivNotification opens the right drawer. */
 	@Test
 	public void toggleSwapsFragmentsAndBellOpensRightDrawer() {
 		Base base = Robolectric.buildActivity(Base.class).setup().get();

@@ -25,7 +25,7 @@ import in.telmebex.json.dataobjects.v2.WeeklySchedule;
 import in.telmebex.utils.CalendarUtills;
 
 /**
- * J12: the calendar rules the booking popup rests on, driven with explicit times. The shop opens
+ * The calendar rules the booking popup rests on, driven with explicit times. The shop opens
  * 09:30-20:00 every day but Monday, and bookings need one hour's lead. 2024-06-02 was a Sunday.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ContactUsActivityTest extends AppTestBase {
 
-	/** J19: subject + message go out as a mailto chooser; on return the thank-you popup closes the screen. */
+	/** Subject + message go out as a mailto chooser; on return the thank-you popup closes the screen. */
 	@Test
 	public void sendsMailThenThanksAndCloses() {
 		PreferenceScreen settings = open(PreferenceScreen.class, new Intent());
@@ -41,7 +41,7 @@ public class ContactUsActivityTest extends AppTestBase {
 		assertTrue(contact.isFinishing());
 	}
 
-	/** J19: Cancel closes the screen with the result the settings screen expects. */
+	/** Cancel closes the screen with the result the settings screen expects. */
 	@Test
 	public void cancelCloses() {
 		ContactUsActivity contact = open(ContactUsActivity.class, new Intent());

@@ -43,7 +43,7 @@ import in.telmebex.parsers.MerchantDetailParser;
 
 public class DetailActivityTest extends AppTestBase {
 
-	/** J8: merchant 101 (events, products, featured, appointments) shows its detail and its menu works. */
+	/** Merchant 101 (events, products, featured, appointments) shows its detail and its menu works. */
 	@Test
 	public void detailShowsMerchantAndMenuActs() {
 		DetailActivity detail = openDetail("101");
@@ -118,7 +118,7 @@ public class DetailActivityTest extends AppTestBase {
 		nextStarted(ProductCatalogue.class);
 	}
 
-	/** J8 rules: merchant 102 has no events, products, query or appointments: no Offers tab, catalogue or those buttons. */
+	/** Rules: merchant 102 has no events, products, query or appointments: no Offers tab, catalogue or those buttons. */
 	@Test
 	public void plainMerchantHasNoOffersCatalogueQueryOrAppointment() {
 		DetailActivity detail = openDetail("102");
@@ -128,7 +128,7 @@ public class DetailActivityTest extends AppTestBase {
 		assertEquals("[Review, Call, Share]", menu(detail).titles());
 	}
 
-	/** J13: Query posts the text for the merchant; an empty query sends nothing. */
+	/** Query posts the text for the merchant; an empty query sends nothing. */
 	@Test
 	public void postQuerySendsTextToBackEnd() throws Exception {
 		registerUser("9876500013", "Asha");

@@ -24,7 +24,7 @@ import in.telmebex.businesslayer.BLMethods;
 public class FavoriteActivityTest extends AppTestBase {
 
 	/**
-	 * J10: unregistered, a row's heart sends to registration; registered, the heart and the detail
+	 * Unregistered, a row's heart sends to registration; registered, the heart and the detail
 	 * screen's heart add favourites (a second tap only toasts); the side menu's Favorites lists them
 	 * with distance, and removing one after the confirmation drops it at the back end and the list.
 	 */

@@ -31,7 +31,7 @@ import in.telmebex.Common.DGPreferences;
 public class FilterActivityTest extends AppTestBase {
 
 	/**
-	 * J7: the list's sort icon opens the filter with the category's subcategories from the back
+	 * The list's sort icon opens the filter with the category's subcategories from the back
 	 * end; Cancel returns 2222 and nothing reloads; Apply stores sort, radius, offers and
 	 * subcategories, returns 1111, and the list reloads with them.
 	 */

@@ -23,7 +23,7 @@ public class GcmBroadcastReceiverTest extends AppTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** J16: each pushed type posts a notification whose tap opens the screen the code names. */
+	/** Each pushed type posts a notification whose tap opens the screen the code names. */
 	@Test
 	public void eachPushTypePostsANotificationThatOpensItsScreen() {
 		Intent approved = tapTarget(push("MERCHANT_RATING_APPROVED", "alert", "Your review is live.",
@@ -68,7 +68,7 @@ public class GcmBroadcastReceiverTest extends AppTestBase {
 		assertEquals(NotificationScreen.class.getName(), other.getComponent().getClassName());
 	}
 
-	/** J16 error path: with the review switch turned off in Settings, a review push posts nothing. */
+	/** Error path: with the review switch turned off in Settings, a review push posts nothing. */
 	@Test
 	public void switchedOffTypePostsNothing() {
 		PreferenceScreen settings = open(PreferenceScreen.class, new Intent());

@@ -21,7 +21,7 @@ import java.io.File;
 public class LookBookDetailScreenTest extends AppTestBase {
 
 	/**
-	 * J14: on the swiped-to look, the brand link opens its URL, the info icon shows its info and
+	 * On the swiped-to look, the brand link opens its URL, the info icon shows its info and
 	 * share sends its image (fetched from the back end) with its share text.
 	 */
 	@Test
@@ -52,7 +52,7 @@ public class LookBookDetailScreenTest extends AppTestBase {
 		assertTrue("shared image missing: " + shared, shared.length() > 0);
 	}
 
-	/** J14 share while offline with the image not cached: nothing is shared and the screen stays. */
+	/** Share while offline with the image not cached: nothing is shared and the screen stays. */
 	@Test
 	public void shareOfflineWithoutCachedImageSharesNothing() {
 		LookBookDetailScreen detail = openLookbook("1");
@@ -65,7 +65,7 @@ public class LookBookDetailScreenTest extends AppTestBase {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
-	/** J14 error path: a lookbook the back end does not know shows "No data found.". */
+	/** Error path: a lookbook the back end does not know shows "No data found.". */
 	@Test
 	public void unknownLookbookShowsNoDataFound() {
 		LookBookDetailScreen detail = openLookbook("99");

@@ -29,7 +29,7 @@ import in.telmebex.json.dataobjects.v2.NotificationDataDO;
 public class LookBookScreenTest extends AppTestBase {
 
 	/**
-	 * J14: the back end enables the lookbook, so the list screen's side menu has "Lookbook"; it
+	 * The back end enables the lookbook, so the list screen's side menu has "Lookbook"; it
 	 * lists each lookbook with its brand name and image, and a tap opens that lookbook's pager.
 	 */
 	@Test

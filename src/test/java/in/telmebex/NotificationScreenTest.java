@@ -27,7 +27,7 @@ import java.util.Locale;
 
 public class NotificationScreenTest extends AppTestBase {
 
-	/** J15: the bell lists the device's notifications; each row opens the screen its type names. */
+	/** The bell lists the device's notifications; each row opens the screen its type names. */
 	@Test
 	public void bellListsNotificationsAndEachTypeOpensItsScreen() {
 		PreferenceScreen screen = open(PreferenceScreen.class, new Intent());
@@ -63,7 +63,7 @@ public class NotificationScreenTest extends AppTestBase {
 	}
 
 	/**
-	 * J15: NotificationScreen lists the same notifications; an approved review opens the merchant
+	 * NotificationScreen lists the same notifications; an approved review opens the merchant
 	 * list, which then shows that merchant's reviews (needs the `type` extra).
 	 */
 	@Test
@@ -95,7 +95,7 @@ public class NotificationScreenTest extends AppTestBase {
 		assertTrue(server.getRequestLog().stream().anyMatch(r -> r.contains("merchants/111/ratings")));
 	}
 
-	/** J15: a general alert that carries no URL is listed as plain text in both base screens' lists. */
+	/** A general alert that carries no URL is listed as plain text in both base screens' lists. */
 	@Test
 	public void generalAlertWithoutUrlIsListed() {
 		List<NotificationDO> items = new ArrayList<>();

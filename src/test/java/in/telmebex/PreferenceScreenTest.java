@@ -17,7 +17,7 @@ import in.telmebex.Common.DGPreferences;
 
 public class PreferenceScreenTest extends AppTestBase {
 
-	/** J18: the switches are stored and read back, the picked tone is stored, the links open. */
+	/** The switches are stored and read back, the picked tone is stored, the links open. */
 	@Test
 	public void switchesToneAndLinks() {
 		PreferenceScreen settings = open(PreferenceScreen.class, new Intent());

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class ProductCatalogueTest extends AppTestBase {
 
-	/** J9: the catalogue pages through the products; share sends the image, info shows it, interest reaches the back end. */
+	/** The catalogue pages through the products; share sends the image, info shows it, interest reaches the back end. */
 	@Test
 	public void catalogueBrowsesSharesInformsAndTakesInterest() throws Exception {
 		registerUser("9876500009", "Ravi");

@@ -51,7 +51,7 @@ public class RegistrationTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 	}
 
-	/** J2: number + T&C → the server registers the consumer → Verification with phone and name. */
+	/** Number + T&C → the server registers the consumer → Verification with phone and name. */
 	@Test
 	public void submitRegistersConsumerAndOpensVerification() {
 		Registration_Activity screen = startAtRegistration();
@@ -71,7 +71,7 @@ public class RegistrationTest extends AppTestBase {
 		assertEquals(7777, shadowOf(screen).getResultCode());
 	}
 
-	/** J2, device not saved at the server: Submit registers the device first, then the consumer. */
+	/** Device not saved at the server: Submit registers the device first, then the consumer. */
 	@Test
 	public void submitRegistersDeviceFirstWhenSplashCouldNot() throws Exception {
 		String live = ServiceURLs.BASE_URL;
@@ -94,7 +94,7 @@ public class RegistrationTest extends AppTestBase {
 		assertTrue(verified.contains("\"refMerchantId\":\"103\""));
 	}
 
-	/** J2 error path: a number shorter than 10 digits shows the popup and sends nothing. */
+	/** Error path: a number shorter than 10 digits shows the popup and sends nothing. */
 	@Test
 	public void shortNumberShowsPopupAndSendsNothing() {
 		Registration_Activity screen = startAtRegistration();
@@ -110,7 +110,7 @@ public class RegistrationTest extends AppTestBase {
 		assertFalse(started());
 	}
 
-	/** J3: typing in the promo field searches after the delay; picking a merchant fills MRR<id>. */
+	/** Typing in the promo field searches after the delay; picking a merchant fills MRR<id>. */
 	@Test
 	public void promoSearchListsMerchantsAndPickFillsCode() {
 		Registration_Activity screen = startAtRegistration();
@@ -143,7 +143,7 @@ public class RegistrationTest extends AppTestBase {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
-	/** J17: an INSTALL_REFERRER with utm_content stores the promo code and the open screen shows it. */
+	/** An INSTALL_REFERRER with utm_content stores the promo code and the open screen shows it. */
 	@Test
 	public void installReferrerFillsPromoCode() {
 		Registration_Activity screen = startAtRegistration();
@@ -157,7 +157,7 @@ public class RegistrationTest extends AppTestBase {
 		assertEquals("MRR105", ((EditText) screen.findViewById(R.id.etPromoCode)).getText().toString());
 	}
 
-	/** J20: the terms link opens TermsScreen, which shows the terms text. */
+	/** The terms link opens TermsScreen, which shows the terms text. */
 	@Test
 	public void termsLinkOpensTermsScreen() {
 		Registration_Activity screen = startAtRegistration();

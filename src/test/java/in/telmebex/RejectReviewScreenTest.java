@@ -13,7 +13,7 @@ import in.telmebex.Common.DGPreferences;
 
 public class RejectReviewScreenTest extends AppTestBase {
 
-	/** J21: a rejected-review notification opens the screen that greets the user and names the merchant. */
+	/** A rejected-review notification opens the screen that greets the user and names the merchant. */
 	@Test
 	public void greetsUserNamesMerchantAndLinksTerms() {
 		DGPreferences.storeUserName(RuntimeEnvironment.getApplication(), "Asha");

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReviewTest extends AppTestBase {
 
 	/**
-	 * J11: a row's stars show the merchant's reviews newest first, decoded; a review written from
+	 * A row's stars show the merchant's reviews newest first, decoded; a review written from
 	 * the detail screen's Review button is sent, thanked for, and then heads that merchant's
 	 * reviews.
 	 */

@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 import in.telmebex.utils.Utills;
 
 /**
- * The merchant list and map (J5, J6) from the app's start: a token registered over the back end's
+ * The merchant list and map from the app's start: a token registered over the back end's
  * HTTP API, then the splash, which stores the radius "20.0" and routes to the list.
  */
 public class SolonlistActivityTest extends AppTestBase {
@@ -42,7 +42,7 @@ public class SolonlistActivityTest extends AppTestBase {
 	}
 
 	/**
-	 * J5: with a fix, the side menu's category lists its merchants nearest first, with address,
+	 * With a fix, the side menu's category lists its merchants nearest first, with address,
 	 * distance, stars and offer/appointment marks; the end of a full page asks for the next; the
 	 * map shows a marker each; the keyword narrows; another category reloads.
 	 */
@@ -93,7 +93,7 @@ public class SolonlistActivityTest extends AppTestBase {
 	}
 
 	/**
-	 * J5 paging: a full last page is followed by one empty page and no more; a keyword search
+	 * Paging: a full last page is followed by one empty page and no more; a keyword search
 	 * asks its later pages with the same keyword.
 	 */
 	@Test
@@ -117,7 +117,7 @@ public class SolonlistActivityTest extends AppTestBase {
 	}
 
 	/**
-	 * J5 without a fix: a category picked from the opened menu before any fix waits for it, and
+	 * Without a fix: a category picked from the opened menu before any fix waits for it, and
 	 * the first fix loads that category.
 	 */
 	@Test
@@ -139,7 +139,7 @@ public class SolonlistActivityTest extends AppTestBase {
 	}
 
 	/**
-	 * J6: location off → the warning; Cancel → the map asks for a place; an unknown place loads
+	 * Location off → the warning; Cancel → the map asks for a place; an unknown place loads
 	 * nothing; a known one is geocoded and its merchants are marked around it.
 	 */
 	@Test
@@ -174,7 +174,7 @@ public class SolonlistActivityTest extends AppTestBase {
 	}
 
 	/**
-	 * J5 without a last known fix: nothing is asked until the location client's first update,
+	 * Without a last known fix: nothing is asked until the location client's first update,
 	 * which comes from Android's LocationManager; the list then loads around that fix.
 	 */
 	@Test

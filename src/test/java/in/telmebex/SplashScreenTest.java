@@ -26,7 +26,7 @@ import in.telmebex.utils.DeviceUtills;
 
 public class SplashScreenTest extends AppTestBase {
 
-	/** J1: no token stored → the device registers, the server's categories load, then registration. */
+	/** No token stored → the device registers, the server's categories load, then registration. */
 	@Test
 	public void startRegistersDeviceAndRoutesToRegistration() {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

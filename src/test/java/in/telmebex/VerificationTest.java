@@ -63,7 +63,7 @@ public class VerificationTest extends AppTestBase {
 		return title == null ? null : title.getText().toString();
 	}
 
-	/** J4: info → Contact Us; Resend asks for a new code; name + code → token, name stored → merchant list. */
+	/** Info → Contact Us; Resend asks for a new code; name + code → token, name stored → merchant list. */
 	@Test
 	public void codeVerifiesStoresTokenAndOpensMerchantList() throws Exception {
 		Verification_Activity screen = startAtVerification("");
@@ -92,7 +92,7 @@ public class VerificationTest extends AppTestBase {
 		assertEquals(200, favorites.getResponseCode());
 	}
 
-	/** J4, referred by a merchant's promo code: verification opens that merchant's detail. */
+	/** Referred by a merchant's promo code: verification opens that merchant's detail. */
 	@Test
 	public void referredUserGoesToMerchantDetail() {
 		Verification_Activity screen = startAtVerification("MRR103");
@@ -104,7 +104,7 @@ public class VerificationTest extends AppTestBase {
 		assertEquals("103", DGPreferences.getIsReferredByMerchant(screen));
 	}
 
-	/** J4: the SMS receiver is registered once while the screen is in front, and not after it closes. */
+	/** The SMS receiver is registered once while the screen is in front, and not after it closes. */
 	@Test
 	public void smsReceiverIsRegisteredOnlyWhileResumed() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Verification_Activity.class)
@@ -133,7 +133,7 @@ public class VerificationTest extends AppTestBase {
 		assertEquals("abc123", mapper.readValue(json, VerificationUser.class).getidToken());
 	}
 
-	/** J4 error paths: an empty field warns; a wrong code shows "Wrong code!" and stores no token. */
+	/** Error paths: an empty field warns; a wrong code shows "Wrong code!" and stores no token. */
 	@Test
 	public void emptyFieldWarnsAndWrongCodeIsRefused() {
 		Verification_Activity screen = startAtVerification("");
