@@ -69,13 +69,13 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 		GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener,
 		LocationListener {
-	LinearLayout llAppointmentLayout;  
-	ListView lvAppointmentList;
+	LinearLayout llFavoriteLayout;  
+	ListView lvFavoriteList;
 	int year, month, day, hour, Minute;
 	/**
 	 * Shared by reference with the adapter until a response replaces it through refressData.
 	 */
-	List<ServiceProvider> vecAppointmentDO = new ArrayList<ServiceProvider>();
+	List<ServiceProvider> vecFavoriteMerchants = new ArrayList<ServiceProvider>();
 	AppointmentAdapter objMyAppointmentAdapter;
 	Calendar c;
 	String Token_ID;
@@ -93,11 +93,11 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 
-		llAppointmentLayout = (LinearLayout) getLayoutInflater().inflate(
+		llFavoriteLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.lookbook_screen, null);
 
-		tvNoFound = (TextView) llAppointmentLayout.findViewById(R.id.tvNoFound);
-		lvAppointmentList = (ListView) llAppointmentLayout
+		tvNoFound = (TextView) llFavoriteLayout.findViewById(R.id.tvNoFound);
+		lvFavoriteList = (ListView) llFavoriteLayout
 				.findViewById(R.id.lvLookbookList);
 
 		tvTitle.setText("My Favorites");
@@ -121,12 +121,12 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 		// must run before those callbacks.
 		initializeLocationClient();
 
-		objMyAppointmentAdapter = new AppointmentAdapter(vecAppointmentDO);
+		objMyAppointmentAdapter = new AppointmentAdapter(vecFavoriteMerchants);
 
 		setVisiblityOfView();
-		lvAppointmentList.setAdapter(objMyAppointmentAdapter);
+		lvFavoriteList.setAdapter(objMyAppointmentAdapter);
 
-		llBodyLayout.addView(llAppointmentLayout, new LinearLayout.LayoutParams(
+		llBodyLayout.addView(llFavoriteLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 	}
 
@@ -168,11 +168,11 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 	 * An empty list shows tvNoFound in place of the list.
 	 */
 	public void setVisiblityOfView() {
-		if (vecAppointmentDO != null && vecAppointmentDO.size() > 0) {
-			lvAppointmentList.setVisibility(View.VISIBLE);
+		if (vecFavoriteMerchants != null && vecFavoriteMerchants.size() > 0) {
+			lvFavoriteList.setVisibility(View.VISIBLE);
 			tvNoFound.setVisibility(View.GONE);
 		} else {
-			lvAppointmentList.setVisibility(View.GONE);
+			lvFavoriteList.setVisibility(View.GONE);
 			tvNoFound.setVisibility(View.VISIBLE);
 		}
 	}
@@ -196,12 +196,12 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 
 		if (data.method == BLMethods.BL_GET_FAVROITE) {
 			hideLoder();
-			vecAppointmentDO = (List<ServiceProvider>) data.data;
+			vecFavoriteMerchants = (List<ServiceProvider>) data.data;
 			// Server ids are merged into the stored map as true; ids already stored that the
 			// server did not return keep their old flag.
 			mFavIds = StringUtils.getFavroiteffline(FavoriteActivity.this);
-			if (vecAppointmentDO != null && vecAppointmentDO.size() > 0) {
-				for (ServiceProvider objSalonDO : vecAppointmentDO) {
+			if (vecFavoriteMerchants != null && vecFavoriteMerchants.size() > 0) {
+				for (ServiceProvider objSalonDO : vecFavoriteMerchants) {
 					mFavIds.put("" + objSalonDO.getId(), true);					
 					// Fills in the distance before sorting and display. This response only follows
 					// a first fix in onLocationChanged or a delete, so location is normally set
@@ -212,9 +212,9 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 				setVisiblityOfView();
 
 				// sortWithFeatured sorts in place and returns the same list, so the adapter and
-				// vecAppointmentDO share one order. setSelectiononView relies on this, because it
-				// uses indices from vecAppointmentDO to select adapter rows.
-				objMyAppointmentAdapter.refressData(sortWithFeatured(vecAppointmentDO));
+				// vecFavoriteMerchants share one order. setSelectiononView relies on this, because it
+				// uses indices from vecFavoriteMerchants to select adapter rows.
+				objMyAppointmentAdapter.refressData(sortWithFeatured(vecFavoriteMerchants));
 			} else {
 				tvNoFound.setText("You have not marked anything as your Favorite yet.");
 				setVisiblityOfView();
@@ -404,25 +404,25 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 	public void setSelectiononView() {
 		// The first row whose id matches merchantID, ignoring case, is selected. When no id
 		// matches, for example with the "0" fallback or a null merchantID, nothing is selected.
-		for(int i =0; 	vecAppointmentDO != null && i < vecAppointmentDO.size(); i++){
-			if(vecAppointmentDO.get(i).getId().toString().equalsIgnoreCase(merchantID))
+		for(int i =0; 	vecFavoriteMerchants != null && i < vecFavoriteMerchants.size(); i++){
+			if(vecFavoriteMerchants.get(i).getId().toString().equalsIgnoreCase(merchantID))
 			{
-				lvAppointmentList.setSelection(i);
+				lvFavoriteList.setSelection(i);
 				break;
 			}
 		}
 	}
 	
 	public class AppointmentAdapter extends BaseAdapter {
-		List<ServiceProvider> vecAppointmentDO;
+		List<ServiceProvider> vecFavoriteMerchants;
 
 		public AppointmentAdapter(List<ServiceProvider> vecSalonDO) {
-			vecAppointmentDO = vecSalonDO;
+			vecFavoriteMerchants = vecSalonDO;
 		}
 
 		@Override
 		public int getCount() {
-			return vecAppointmentDO.size();
+			return vecFavoriteMerchants.size();
 		}
 
 		@Override
@@ -445,7 +445,7 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 						R.layout.list_cell, null);
 			}
 
-			final ServiceProvider obSalonDO = vecAppointmentDO.get(position);
+			final ServiceProvider obSalonDO = vecFavoriteMerchants.get(position);
 
 			RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.rlMainLayout);
 			LinearLayout llfeatured = (LinearLayout) convertView
@@ -716,7 +716,7 @@ public class FavoriteActivity extends BaseActivity implements DataListener,
 		 * Replaces the list reference instead of copying it, then redraws.
 		 */
 		public void refressData(List<ServiceProvider> vecSalonDO) {
-			vecAppointmentDO = vecSalonDO;
+			vecFavoriteMerchants = vecSalonDO;
 			notifyDataSetChanged();
 		}
 		
